@@ -1,0 +1,34 @@
+package com.rennotec.adapters;
+
+import android.widget.Filter;
+import android.widget.Filterable;
+
+import com.rennotec.activities.CategoryFeedActivity;
+import com.rennotec.models.Reward;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for one category feed; keeps the full list in items2 and shows filteredItems, which
+ * starts as a copy of every item.
+ */
+public class CategoryFeedAdapter extends MainListAdapter implements Filterable {
+
+    List<Reward> items2;
+
+    public CategoryFeedAdapter(CategoryFeedActivity categoryFeedActivity, List<Reward> itemList, int centerWebViewHeight, int centerCardLayoutHeight) {
+
+        super(categoryFeedActivity, itemList, centerWebViewHeight, centerCardLayoutHeight);
+
+        items2 = itemList;
+        filteredItems = new ArrayList<Reward>(items2);
+    }
+
+    @Override
+    public Filter getFilter() {
+        // A new filter is built on each call, so no filter state survives between calls.
+        return new CategoryFeedFilter(this);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.rennotec.adapters;
+
+/**
+ * Has no members.
+ */
+class Placeholder {
+}

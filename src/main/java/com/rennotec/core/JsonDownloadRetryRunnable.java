@@ -1,0 +1,21 @@
+package com.rennotec.core;
+
+class JsonDownloadRetryRunnable implements Runnable {
+	final JsonDownloadListener outer;
+
+	JsonDownloadRetryRunnable(JsonDownloadListener outer) {
+		this.outer = outer;
+	}
+
+	/**
+	 * Fetches the rewards list again with attempt increased by one.
+	 */
+	public void run() {
+		RewardsApi.fetchRewards(
+				outer.callback,
+				outer.items,
+				outer.cacheName,
+				outer.attempt + 1
+		);
+	}
+}

@@ -1,0 +1,13 @@
+package com.rennotec.utils;
+
+import android.app.Activity;
+
+/**
+ * Implemented by screens that expose their hosting activity plus ready, locked and shown state.
+ */
+public interface ActivityHost {
+    public Activity getActivity();
+    public boolean isReady();
+    public void setLocked(boolean lock);
+    public void setShown(boolean hasShown);
+}
