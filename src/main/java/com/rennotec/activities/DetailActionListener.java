@@ -31,15 +31,15 @@ class DetailActionListener implements View.OnClickListener {
         else if(launchExternal) {
             // An installed app is launched directly; otherwise the Play Store link or a plain URL
             // is opened.
-            if(AppHelper.isAppInstalled(detailActivity.context, detailActivity.reward.getDetails().getPackageName())) {
+            if(AppHelper.hasLaunchIntent(detailActivity.context, detailActivity.reward.getDetails().getPackageName())) {
                 Intent mIntent = AppHelper.getLaunchIntent(detailActivity.context, detailActivity.reward.getDetails().getPackageName());
                 detailActivity.startActivity(mIntent);
             }
-            else if(detailActivity.reward.getDetails().getAppLink().isPlayStore()) {
-                LinkOpener.openMarketLink(detailActivity.context, "market://details?id=" + detailActivity.reward.getDetails().getPackageName());
+            else if(detailActivity.reward.getDetails().getInstallUri().isInternal()) {
+                LinkOpener.openStoreUrl(detailActivity.context, "market://details?id=" + detailActivity.reward.getDetails().getPackageName());
             }
             else {
-                LinkOpener.openUrl(detailActivity.context, detailActivity.reward.getDetails().getAppLink().getUrl());
+                LinkOpener.openUrl(detailActivity.context, detailActivity.reward.getDetails().getInstallUri().getUri());
             }
         }
         else if(!detailActivity.isReady()) {

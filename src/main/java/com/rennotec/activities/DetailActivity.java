@@ -26,8 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.al;
-import com.d.a.bj;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
@@ -83,7 +83,7 @@ public class DetailActivity extends AppCompatActivity implements ObservableScrol
      */
     static WebView webView;
     CategoryPagerAdapter pagerAdapter;
-    private bj imageTarget;
+    private Target imageTarget;
     CustomViewPager viewPager;
     List<Pair<Integer, Integer>> pageSizes;
     private String shareText;
@@ -169,7 +169,7 @@ public class DetailActivity extends AppCompatActivity implements ObservableScrol
             reward = feed.get(position);
 
             // set up the images
-            pictures = reward.getDetails().getPictures();
+            pictures = reward.getDetails().getScreenshots();
             int requiredSize = pictures.size();
             // Starts empty with capacity for one entry per picture; the pager adapter holds this
             // same list, so entries filled in as images load are visible to it.
@@ -200,7 +200,7 @@ public class DetailActivity extends AppCompatActivity implements ObservableScrol
                 detailRatingProgress.setProgress((int) (reward.getDetails().getRating() * 10.0));
             }
             ImageView detailPic = (ImageView) findViewById(R.id.detailThumbnail);
-            al.a(context).a(reward.getDetails().getThumbnail().getResizedUrl()).a(detailPic);
+            Picasso.with(context).load(reward.getDetails().getIcon().getResizedUrl()).into(detailPic);
             TextView lowerTitle = (TextView) findViewById(R.id.detailName);
             lowerTitle.setText(reward.getDetails().getName());
 
@@ -316,13 +316,13 @@ public class DetailActivity extends AppCompatActivity implements ObservableScrol
     }
 
     /* Loads a picture recursively for the detail view */
-    private void loadPicture(int position) {
+    void loadPicture(int position) {
         // Stops once the index passes the last picture, so an empty picture list loads nothing.
         if (position < pictures.size()) {
             ImageUrls url = pictures.get(position);
             // Kept in a field so the target stays referenced while the image loads.
             imageTarget = new DetailImageTarget(this, position);
-            al.a(context).a(url.getResizedUrl()).a(imageTarget);
+            Picasso.with(context).load(url.getResizedUrl()).into(imageTarget);
         }
     }
 

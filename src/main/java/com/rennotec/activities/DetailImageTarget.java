@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable;
 import android.util.Pair;
 import android.view.View;
 
-import com.d.a.ar;
-import com.d.a.bj;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Image-load callback that records each page image's size and then loads the next one.
  */
-class DetailImageTarget implements bj {
+class DetailImageTarget implements Target {
     final DetailActivity detailActivity;
     final int index;
 
@@ -21,7 +21,7 @@ class DetailImageTarget implements bj {
     }
 
     @Override
-    public void a(Bitmap bitmap, ar loadedFrom) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
         if(detailActivity.pageSizes != null) {
             // For an index past the end, add(index, …) works only when index equals the current
             // size; a larger gap would throw.
@@ -32,24 +32,24 @@ class DetailImageTarget implements bj {
 
             // The pager's page count follows the number of measured sizes, so pages appear as
             // their images load.
-            detailActivity.pagerAdapter.setCount(detailActivity.pageSizes.size());
+            detailActivity.pagerAdapter.setScreenshotCount(detailActivity.pageSizes.size());
             detailActivity.pagerAdapter.notifyDataSetChanged();
 
             detailActivity.loadingLayout.setVisibility(View.GONE);
             detailActivity.viewPager.setVisibility(View.VISIBLE);
 
             // Load the size of the following image
-            detailActivity.getNextImageSize(index + 1);
+            detailActivity.loadPicture(index + 1);
         }
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
 
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
 
     }
 }

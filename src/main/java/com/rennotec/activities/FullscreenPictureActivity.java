@@ -57,7 +57,7 @@ public class FullscreenPictureActivity extends FragmentActivity {
                 // A missing key reads as 0, and the index is not range-checked; a position outside
                 // the feed throws.
                 Reward reward = MainApplication.getInstance().getRewards().get(rewardPosition);
-                List<ImageUrls> screenshots = reward.getDetails().getPictures();
+                List<ImageUrls> screenshots = reward.getDetails().getScreenshots();
 
                 // set up the view pager and adapter
                 pictureAdapter = new ScreenshotPagerAdapter(getSupportFragmentManager(), screenshots);

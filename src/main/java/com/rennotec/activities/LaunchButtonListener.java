@@ -35,7 +35,7 @@ class LaunchButtonListener implements View.OnClickListener {
             // A new request is started only after a failure; the first request began in
             // setupWalkthrough.
             if (walkthroughActivity.refreshFailed) {
-                RewardsApi.postSubscriber(walkthroughActivity, MainApplication.getInstance().getRequestQueue(), 0);
+                RewardsApi.postSubscriber(walkthroughActivity, MainApplication.getInstance().getRewards(), 0);
             }
 
             walkthroughActivity.launchButton.setText(walkthroughActivity.getString(R.string.launch_activity_loading));

@@ -13,7 +13,7 @@ class ProfileMenuRefresher implements Runnable {
     @Override
     public void run() {
         if(profileActivity.profileAdapter != null) {
-            profileActivity.profileAdapter.refresh();
+            profileActivity.profileAdapter.applyFilter();
         }
         profileActivity.invalidateOptionsMenu();
     }

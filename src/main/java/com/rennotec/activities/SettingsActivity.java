@@ -53,7 +53,7 @@ public class SettingsActivity extends BaseActivity {
         if(Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.settings_activity_statusbar));
 
-            setTaskDescription(new ActivityManager.TaskDescription(AppHelper.getAppLabel(getApplicationContext()), BitmapFactory.decodeResource(getResources(), R.drawable.icon), getResources().getColor(R.color.main_activity_toolbar)));
+            setTaskDescription(new ActivityManager.TaskDescription(AppHelper.getAppName(getApplicationContext()), BitmapFactory.decodeResource(getResources(), R.drawable.icon), getResources().getColor(R.color.main_activity_toolbar)));
         }
 
         // These must be set before onPostCreate builds the list, because

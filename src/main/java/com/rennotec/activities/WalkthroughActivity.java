@@ -148,16 +148,16 @@ public class WalkthroughActivity extends AppCompatActivity implements ActivityHo
         if(Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.launch_activity_statusbar));
 
-            setTaskDescription(new ActivityManager.TaskDescription(AppHelper.getAppLabel(getApplicationContext()), BitmapFactory.decodeResource(getResources(), R.drawable.icon), getResources().getColor(R.color.main_activity_toolbar)));
+            setTaskDescription(new ActivityManager.TaskDescription(AppHelper.getAppName(getApplicationContext()), BitmapFactory.decodeResource(getResources(), R.drawable.icon), getResources().getColor(R.color.main_activity_toolbar)));
         }
 
         // "UNKNOWN" and "EMPTY" are the stored defaults. With no token the app subscribes first;
         // with a token but no rewards it only fetches rewards.
         if(AppPrefs.getToken(appContext).equals("UNKNOWN")) {
-            RewardsApi.postSubscriber(this, MainApplication.getInstance().getRequestQueue(), 0);
+            RewardsApi.postSubscriber(this, MainApplication.getInstance().getRewards(), 0);
         }
         else if(AppPrefs.getRewardsJson(appContext).equals("EMPTY")) {
-            RewardsApi.fetchRewards(this, MainApplication.getInstance().getRequestQueue(), AppPrefs.getToken(appContext), 0);
+            RewardsApi.fetchRewards(this, MainApplication.getInstance().getRewards(), AppPrefs.getToken(appContext), 0);
         }
     }
 

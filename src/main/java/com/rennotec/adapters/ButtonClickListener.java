@@ -42,16 +42,16 @@ class ButtonClickListener implements View.OnClickListener {
             Toast.makeText(adapter.context, R.string.restriction_countdown_toast, Toast.LENGTH_SHORT).show();
         } else if (launchable) {
             // Launches the app if it is installed, otherwise opens Google Play or the store link.
-            if (AppHelper.isInstalled(adapter.context, item.getDetails().getPackageName())) {
+            if (AppHelper.hasLaunchIntent(adapter.context, item.getDetails().getPackageName())) {
                 // Try to launch if it is the case.
                 Intent intent = AppHelper.getLaunchIntent(adapter.context, item.getDetails().getPackageName());
                 adapter.activity.startActivity(intent);
             } else {
                 // Otherwise open market or open link from market.
-                if (item.getDetails().getStoreInfo().isGooglePlay()) {
-                    LinkOpener.openMarket(adapter.context, "market://details?id=" + item.getDetails().getPackageName());
+                if (item.getDetails().getInstallUri().isInternal()) {
+                    LinkOpener.openStoreUrl(adapter.context, "market://details?id=" + item.getDetails().getPackageName());
                 } else {
-                    LinkOpener.openUrl(adapter.context, item.getDetails().getStoreInfo().getLink());
+                    LinkOpener.openUrl(adapter.context, item.getDetails().getInstallUri().getUri());
                 }
             }
         } else {
@@ -62,9 +62,9 @@ class ButtonClickListener implements View.OnClickListener {
                 AnalyticsTracker.trackEvent("Onboarding Success", null);
             }
 
-            if (adapter.host.isActionInProgress()) return;
+            if (adapter.host.isReady()) return;
             // Blocks repeated claims until the flag is cleared elsewhere.
-            adapter.host.setActionInProgress(true);
+            adapter.host.setLocked(true);
 
             // The source is "category" or "home" by host type; the holder views are passed so
             // RewardManager can update the button, tick and progress.

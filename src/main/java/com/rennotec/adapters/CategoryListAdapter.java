@@ -55,7 +55,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter {
 
         categories = new ArrayList<>();
         for (String categoryTag : categoryTags) {
-            if (MainApplication.getInstance().getAvailableCategories().contains(categoryTag)) {
+            if (MainApplication.getInstance().getCategories().contains(categoryTag)) {
                 categories.add(categoryTag);
             }
         }

@@ -16,6 +16,6 @@ class ControllerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FacebookManager.login(adapter.host);
+        FacebookManager.logIn(adapter.host);
     }
 }

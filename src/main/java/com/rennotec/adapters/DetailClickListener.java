@@ -37,10 +37,10 @@ class DetailClickListener implements View.OnClickListener {
             return;
         }
 
-        if (adapter.host.isActionInProgress()) return;
+        if (adapter.host.isReady()) return;
         // Marks an action in progress so a double tap cannot open two detail screens; the flag is
         // cleared elsewhere.
-        adapter.host.setActionInProgress(true);
+        adapter.host.setLocked(true);
 
         Intent intent = new Intent(adapter.context, DetailActivity.class);
         intent.putExtra("timeIsOver", expired);

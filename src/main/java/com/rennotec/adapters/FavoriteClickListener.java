@@ -30,11 +30,11 @@ class FavoriteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean isLiked = AppPrefs.isFavorite(adapter.context, item.getRewardId());
+        boolean isLiked = AppPrefs.getFlag(adapter.context, item.getRewardId());
 
         // Toggle favorit.
         holder.likeButton.setImageResource(isLiked ? R.drawable.like_off : R.drawable.like_on);
-        AppPrefs.setFavorite(adapter.context, item.getRewardId(), !isLiked);
+        AppPrefs.setFlag(adapter.context, item.getRewardId(), !isLiked);
 
         // Send event when item like is on.
         if (!isLiked) {

@@ -5,14 +5,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.d.a.m;
+import com.squareup.picasso.Callback;
 import com.rennotec.club.tln.R;
 
 /**
- * Load callback: a() runs on success, b() on failure; both hide the progress bar and show the
- * image view.
+ * Load callback: onSuccess() runs on success, onError() on failure; both hide the progress bar
+ * and show the image view.
  */
-class FullscreenImageCallback implements m {
+class FullscreenImageCallback implements Callback {
 
 	final FullscreenPictureFragment fragment;
 
@@ -27,7 +27,7 @@ class FullscreenImageCallback implements m {
 	}
 
 	@Override
-	public void a() {
+	public void onSuccess() {
 		try {
 			progressBar.setVisibility(View.GONE);
 			imageView.setVisibility(View.VISIBLE);
@@ -38,7 +38,7 @@ class FullscreenImageCallback implements m {
 	}
 
 	@Override
-	public void b() {
+	public void onError() {
 		try {
 			progressBar.setVisibility(View.GONE);
 			imageView.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.d.a.al;
+import com.squareup.picasso.Picasso;
 import com.rennotec.club.tln.R;
 import com.rennotec.utils.BundleUtils;
 
@@ -28,7 +28,7 @@ public class FullscreenPictureFragment extends Fragment {
 		ImageView imageView = (ImageView) view.findViewById(R.id.fullscreenImageView);
 
 		// The callback gets this fragment, so a failure can show the error and close the screen.
-		al.a(getActivity().getApplicationContext()).a(url).a(imageView, new FullscreenImageCallback(this, progressBar, imageView));
+		Picasso.with(getActivity().getApplicationContext()).load(url).into(imageView, new FullscreenImageCallback(this, progressBar, imageView));
 
 		return view;
 	}

@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.b.a.c_2;
-import com.d.a.al;
-import com.d.a.bb;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.rennotec.AppConfig;
 import com.rennotec.activities.MainActivity;
 import com.rennotec.club.tln.R;
@@ -37,8 +37,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Feed list adapter. Positions: the empty view at 0, then the Facebook card at 1 when it is
- * visible.
+ * Feed list adapter. Positions: the first reward (or the empty view when there are none) at 0,
+ * then the Facebook card at 1 when it is visible, then the other rewards.
  */
 public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -80,15 +80,15 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		this.toolbarColor = toolbar;
 		this.defaultColor = color;
 
-		this.facebookCardVisible = false;
+		this.facebookCardVisible = !FacebookManager.isLoggedIn();
 	}
 
 	@Override
 	public int getItemCount() {
-		// Only the empty view is listed, plus the facebook card when it is visible.
+		// The filtered rewards, plus the facebook card when it is visible.
 		int size = facebookCardVisible ? 1 : 0;
-		// The empty view is always counted, so the count is 1 or 2 and never 0.
-		size++;
+		// The empty view is counted only when there are no rewards, so the count is never 0.
+		size += filteredItems.isEmpty() ? 1 : filteredItems.size();
 		return size;
 	}
 
@@ -99,12 +99,16 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 		int viewType;
 
-		// Type 7 (Facebook card) only at position 1 when visible; everything else is type 5 (empty
-		// view).
+		// Type 7 (Facebook card) only at position 1 when visible; with no rewards everything else
+		// is type 5 (empty view); otherwise position 0 is type 1 (first item) and the rest type 0.
 		if (facebookCardVisible && position == 1) {
 			viewType = 7;
-		} else {
+		} else if (filteredItems.isEmpty()) {
 			viewType = 5;
+		} else if (position == 0) {
+			viewType = 1;
+		} else {
+			viewType = 0;
 		}
 
 		return viewType;
@@ -172,7 +176,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			}
 
 			h.shareButton.setOnClickListener(new ShareClickListener(this));
-			ScreenUtils.applyTouchFeedback(h.shareButton, h.shareButton);
+			ScreenUtils.setTouchFeedback(h.shareButton, h.shareButton);
 		} else if (holder instanceof ItemViewHolder) {
 			ItemViewHolder h = (ItemViewHolder) holder;
 
@@ -211,25 +215,25 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 				// Thumbnail.
 				if (h.thumbnail != null) {
-					al imageLoader = al.a(context);
-					bb request = imageLoader.a(item.getDetails().getIcon().getUrl());
+					Picasso imageLoader = Picasso.with(context);
+					RequestCreator request = imageLoader.load(item.getDetails().getIcon().getResizedUrl());
 					if (item.isClaimable()) {
 						// Claimable items get an extra load listener on their image request.
-						request.a(new ImageLoadListener(imageLoader));
+						request.transform(new ImageLoadListener(imageLoader));
 					}
-					request.a(h.thumbnail);
-					ScreenUtils.applyTouchFeedback(h.thumbnail, h.aboutText);
+					request.into(h.thumbnail);
+					ScreenUtils.setTouchFeedback(h.thumbnail, h.aboutText);
 				}
 
 				// Screenshot.
 				if (h.screenshot != null) {
-					al imageLoader = al.a(context);
-					bb request = imageLoader.a(item.getDetails().getScreenshot().getUrl());
+					Picasso imageLoader = Picasso.with(context);
+					RequestCreator request = imageLoader.load(item.getDetails().getHeroScreenshot().getResizedUrl());
 					if (item.isClaimable()) {
-						request.a(new ImageLoadListener(imageLoader));
+						request.transform(new ImageLoadListener(imageLoader));
 					}
-					request.a(h.screenshot);
-					ScreenUtils.applyTouchFeedback(h.screenshot, h.aboutText);
+					request.into(h.screenshot);
+					ScreenUtils.setTouchFeedback(h.screenshot, h.aboutText);
 				}
 
 				// Reward name.
@@ -283,7 +287,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				if (h.timeText != null) {
 					CharSequence time;
 					try {
-						time = DateUtils.formatTimeSince(item.getValidSince());
+						time = DateUtils.getTimeAgo(item.getValidSince());
 					} catch (Exception e) {
 						// A failed format shows "UNKNOWN" instead of breaking the bind.
 						time = "UNKNOWN";
@@ -299,7 +303,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 						h.priceLayout.setVisibility(View.VISIBLE);
 						// Two decimals in the default locale, e.g. 1.5 becomes "1.50" before
 						// PriceFormatter.
-						h.priceText.setText(activity.getString(R.string.price_text_main, PriceFormatter.format(context, String.format("%.2f", item.getBeforePrice()))));
+						h.priceText.setText(activity.getString(R.string.price_text_main, PriceFormatter.getPriceText(context, String.format("%.2f", item.getBeforePrice()))));
 					} else {
 						h.priceLayout.setVisibility(View.INVISIBLE);
 					}
@@ -307,11 +311,11 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 				// Favorite button.
 				if (h.likeButton != null) {
-					int res = AppPrefs.isFavorite(context, item.getRewardId()) ? R.drawable.like_on : R.drawable.like_off;
+					int res = AppPrefs.getFlag(context, item.getRewardId()) ? R.drawable.like_on : R.drawable.like_off;
 					h.likeButton.setImageResource(res);
 					h.likeButton.setOnClickListener(new FavoriteClickListener(this, item, h));
 
-					ScreenUtils.applyTouchFeedback(h.likeButton, h.likeButton);
+					ScreenUtils.setTouchFeedback(h.likeButton, h.likeButton);
 				}
 			}
 		}
@@ -339,7 +343,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			// Compares the newest item's day with the stored day for this year.
 			if (items.size() > 0) {
 				calendar.setTime(items.get(0).getValidSince());
-				if (calendar.get(Calendar.DAY_OF_YEAR) > AdvancedFeedPrefs.getLastDayOfYear(context, currentYear)) {
+				if (calendar.get(Calendar.DAY_OF_YEAR) > AdvancedFeedPrefs.getNewestRewardDayOfYear(context, currentYear)) {
 					isFirstUpdateSinceNewDay = true;
 				}
 
@@ -347,7 +351,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				if (isFirstUpdateSinceNewDay) {
 					// Stores the day only when it has moved forward, so the stored value never
 					// goes back within a year.
-					AdvancedFeedPrefs.setLastDayOfYear(context, currentYear, calendar.get(Calendar.DAY_OF_YEAR));
+					AdvancedFeedPrefs.setNewestRewardDayOfYear(context, currentYear, calendar.get(Calendar.DAY_OF_YEAR));
 				}
 			}
 
@@ -358,8 +362,8 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					// A nonzero rank on the first item ends lockdown: the prefs are reset, the
 					// bars are recolored and the service is restarted.
 					if (popularityRank != 0) {
-						LockdownPrefs.setLockdownActive(context, false);
-						LockdownPrefs.setLockdownTime(context, -1L);
+						LockdownPrefs.setTimeLockdownComplete(context, false);
+						LockdownPrefs.setLockdownTarget(context, -1L);
 
 						MainActivity mainActivity = (MainActivity) activity;
 						mainActivity.setBarColors(R.color.main_activity_statusbar, R.color.main_activity_toolbar);

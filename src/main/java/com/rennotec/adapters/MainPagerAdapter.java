@@ -55,9 +55,8 @@ public class MainPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		// Only page 0 is ever requested while this returns 1, so the category page and its title
-		// are built only if the count is raised to 2.
-		return 1;
+		// The category page exists only when tabs are enabled.
+		return tabsEnabled ? 2 : 1;
 	}
 
 	@Override

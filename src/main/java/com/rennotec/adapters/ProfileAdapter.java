@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import com.d.a.al;
+import com.squareup.picasso.Picasso;
 import com.rennotec.activities.ProfileActivity;
 import com.rennotec.club.tln.R;
 import com.rennotec.core.facebook.FacebookManager;
@@ -165,7 +165,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // The picture stays in its current visibility until the load callback shows or
                 // hides it.
-                al.a(context).a(profilePictureUri).a(headerHolder.picture, new ProfileImageLoadCallback(this, headerHolder));
+                Picasso.with(context).load(profilePictureUri).into(headerHolder.picture, new ProfileImageLoadCallback(this, headerHolder));
             }
             else {
                 headerHolder.picture.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 cellHolder.layout.setOnClickListener(new ProfileItemClickListener(this, item, cellHolder));
 
-                al.a(context).a(item.getDetails().getIcon().getResizedUrl()).a(cellHolder.thumbnail);
+                Picasso.with(context).load(item.getDetails().getIcon().getResizedUrl()).into(cellHolder.thumbnail);
 
                 ScreenUtils.setTouchFeedback(cellHolder.thumbnail, cellHolder.layout);
 

@@ -2,12 +2,12 @@ package com.rennotec.adapters;
 
 import android.view.View;
 
-import com.d.a.m;
+import com.squareup.picasso.Callback;
 
 /**
  * Shows the header picture when the image loads and hides it otherwise.
  */
-class ProfileImageLoadCallback implements m {
+class ProfileImageLoadCallback implements Callback {
 
     final ProfileAdapter adapter;
     final ProfileHeaderViewHolder header;
@@ -18,12 +18,12 @@ class ProfileImageLoadCallback implements m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         header.picture.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b() {
+    public void onError() {
         header.picture.setVisibility(View.GONE);
     }
 

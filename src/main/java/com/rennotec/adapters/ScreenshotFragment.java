@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.a.al;
+import com.squareup.picasso.Picasso;
 import com.rennotec.club.tln.R;
 import com.rennotec.utils.BundleUtils;
 import com.rennotec.utils.ScreenUtils;
@@ -29,12 +29,12 @@ public class ScreenshotFragment extends Fragment {
 		final ImageView img = (ImageView) v.findViewById(R.id.screenshot);
 		// Loads the picture with the application context, so the request does not hold on to the
 		// activity.
-		al.a(getActivity().getApplicationContext()).a(url).a(img);
+		Picasso.with(getActivity().getApplicationContext()).load(url).into(img);
 		// The listener gets the same arguments bundle, so the fullscreen screen receives
 		// "pictureUrl" and the other keys unchanged.
 		img.setOnClickListener(new ScreenshotClickListener(this, arguments));
 
-		ScreenUtils.applyTouchFeedback(img, img);
+		ScreenUtils.setTouchFeedback(img, img);
 		return v;
 	}
 }

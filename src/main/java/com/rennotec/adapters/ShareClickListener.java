@@ -29,6 +29,6 @@ class ShareClickListener implements View.OnClickListener {
         adapter.activity.startActivity(Intent.createChooser(intent, adapter.activity.getString(R.string.send_to)));
 
         // Tracked after the chooser opens, even if the user cancels.
-        AnalyticsTracker.track("Share Action", CurrentAppName.get(adapter.context), null, EventCategory.SUBSCRIBERS);
+        AnalyticsTracker.track("Share Action", CurrentAppName.getCurrentAppName(adapter.context), null, EventCategory.SUBSCRIBERS);
     }
 }

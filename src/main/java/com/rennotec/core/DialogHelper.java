@@ -188,7 +188,7 @@ public class DialogHelper {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.redirect_trace_dialog);
 
-        ((TextView)dialog.findViewById(R.id.redirectTraceDialogHeader)).setText(reward.getDetails().getAppName());
+        ((TextView)dialog.findViewById(R.id.redirectTraceDialogHeader)).setText(reward.getDetails().getName());
 
         ((ImageView) dialog.findViewById(R.id.redirectTraceDialogShare)).setOnClickListener(new ShareLogClickListener(reward, redirectTraceItems, activity));
 

@@ -25,6 +25,6 @@ final class OverlayRunnable implements Runnable {
     public void run() {
         String overlayText = !reward.getOverlayUrl().equals("UNKNOWN") ?
                 reward.getOverlayUrl() : context.getString(R.string.overlay_default_text, context.getString(R.string.app_name));
-        DialogHelper.launchOverlayService(context, reward.getDetails().getAppName(), overlayText, context.getString(R.string.overlay_button), promoCode, reward.getRewardId(), true, true);
+        DialogHelper.launchOverlayService(context, reward.getDetails().getName(), overlayText, context.getString(R.string.overlay_button), promoCode, reward.getRewardId(), true, true);
     }
 }

@@ -71,7 +71,7 @@ final class RewardClaimErrorListener
 				);
 
 				// Go to the page
-				Intent intent = AppHelper.getLaunchIntent(context, item.getDetails().getPageId());
+				Intent intent = AppHelper.getLaunchIntent(context, item.getDetails().getPackageName());
 				context.startActivity(intent);
 			}
 		} else if (retryCount < 5) {

@@ -48,7 +48,7 @@ final class RewardDownloadListener
 
 			RewardManager.processRewards(
 					rewards,
-					MainApplication.getInstance().getPages(),
+					MainApplication.getInstance().getRewards(),
 					MainApplication.getInstance().getPageMap()
 			);
 

@@ -99,7 +99,7 @@ public class RewardManager {
                         // is logged as " #0 <appName>".
                         if (reward != null && reward.getValidSince().before(installDate)) {
                             reward.setValidSince(installDate);
-                            prioritisation += " #0 " + reward.getDetails().getAppName();
+                            prioritisation += " #0 " + reward.getDetails().getName();
                         }
                     }
 
@@ -132,7 +132,7 @@ public class RewardManager {
                                     // promoted reward above.
                                     if (r != null && r.getValidSince().before(installDate)) {
                                         r.setValidSince(installDate);
-                                        prioritisation += " #" + (i + 1) + " " + r.getDetails().getAppName();
+                                        prioritisation += " #" + (i + 1) + " " + r.getDetails().getName();
                                     }
                                 }
                             }
@@ -216,11 +216,11 @@ public class RewardManager {
             boolean showOpenButton = AppHelper.hasLaunchIntent(context, packageName);
 
             if (!showOpenButton) {
-                TrackingUrl trackingUrl = reward.getDetails().getTrackingUrl();
+                TrackingUrl trackingUrl = reward.getDetails().getInstallUri();
                 // The impression id is filled before the timestamp and before the URL is read for
                 // loading.
                 if (trackingUrl.hasImpressionId()) {
-                    trackingUrl.fillImpressionId(ImpressionIdGenerator.generate(rewardId, reward.getDetails().getPackageName(), MainApplication.getInstance().getDeviceId(), AppPrefs.getGoogleAdvertisingId(context), AppConfig.getChannel(context), DateUtils.formatDate(new Date())));
+                    trackingUrl.fillImpressionId(ImpressionIdGenerator.generate(rewardId, reward.getDetails().getPackageName(), MainApplication.getInstance().getAndroidId(), AppPrefs.getGoogleAdvertisingId(context), AppConfig.getChannel(context), DateUtils.formatDate(new Date())));
                 }
                 trackingUrl.fillTimestamp();
 
@@ -240,7 +240,7 @@ public class RewardManager {
                 AnalyticsTracker.trackAction(EventType.OPEN, reward.getRewardId());
                 if (reward.isClaimable()) {
                     EventType.OPEN.name().toLowerCase();
-                    if (reward.getClaim().getLaunchUri().length() > 0) {
+                    if (reward.getClaim().getUri().length() > 0) {
                         AppHelper.openRewardApp(context, reward);
                     } else {
                         Intent intent = AppHelper.getLaunchIntent(context, packageName);
@@ -261,8 +261,8 @@ public class RewardManager {
     private static void loadRedirectPage(final Context context, final ActivityHost activityProvider, WebView webView, final TextView rewardNameText, final ImageView rewardIconImage, final ProgressBar rewardProgressBar, final Reward reward) {
         String rewardId = reward.getRewardId();
         String packageName = reward.getDetails().getPackageName();
-        String appName = reward.getDetails().getAppName();
-        String rewardUrl = reward.getDetails().getTrackingUrl().getUri();
+        String appName = reward.getDetails().getName();
+        String rewardUrl = reward.getDetails().getInstallUri().getUri();
         boolean interactive = MainApplication.getInstance().isInteractive();
         // No cache, so every click hits the tracking chain again. JavaScript is on because
         // redirects may be script driven.
@@ -323,7 +323,7 @@ public class RewardManager {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(openUri));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
-                    DebugLog.log("Launching " + reward.getDetails().getAppName() + " with openUri: " + openUri);
+                    DebugLog.log("Launching " + reward.getDetails().getName() + " with openUri: " + openUri);
                     return;
                 }
             } catch (Exception e) {

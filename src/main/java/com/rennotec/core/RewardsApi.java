@@ -94,7 +94,7 @@ public class RewardsApi {
         RewardDownloadListener success = new RewardDownloadListener(currentId, context, callback, attempt, token);
         CallbackRetryErrorListener error = new CallbackRetryErrorListener(attempt, callback, token, currentId);
         AuthorizedJsonRequest request = new AuthorizedJsonRequest(url, null, success, error, token);
-        MainApplication.getInstance().addAuthorizedRequest(request);
+        MainApplication.getInstance().addToRequestQueue(request);
     }
 
     /**

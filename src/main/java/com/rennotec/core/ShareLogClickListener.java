@@ -28,7 +28,7 @@ final class ShareLogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_SUBJECT, "InstallUri logs for "+reward.getDetails().getAppName());
+        intent.putExtra(Intent.EXTRA_SUBJECT, "InstallUri logs for "+reward.getDetails().getName());
         // The list is sent via its toString form, e.g. "[a, b]", after a blank line under the
         // reward id.
         intent.putExtra(Intent.EXTRA_TEXT, "Reward ID = "+reward.getRewardId()+"\n\n"+redirectTraceItems.toString());

@@ -53,7 +53,7 @@ final class SubscriberResponseListener implements Response.Listener {
             AppPrefs.setHref(context, href);
             AppPrefs.setToken(context, token);
 
-            MainApplication.getInstance().getEventTracker().setToken(token);
+            MainApplication.getInstance().getEventTracker().setUserId(token);
 
             // read subscriber & role
             try {

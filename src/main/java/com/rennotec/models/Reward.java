@@ -159,6 +159,11 @@ public class Reward implements Comparable
         return claim;
     }
 
+    public boolean hasOpenUri()
+    {
+        return claim != null && claim.getUri().length() > 0;
+    }
+
     /**
      * For claimedOnGrant rewards with a claim, being claimable also requires a grant date.
      * Unrestricted rewards are never claimable.

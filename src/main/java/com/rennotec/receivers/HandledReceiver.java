@@ -12,7 +12,7 @@ import com.rennotec.activities.DetailActivity;
 import com.rennotec.activities.ProgressActivity;
 import com.rennotec.analytics.EventCategory;
 import com.rennotec.analytics.EventType;
-import com.rennotec.core.Analytics;
+import com.rennotec.core.AnalyticsTracker;
 import com.rennotec.core.NotificationHelper;
 import com.rennotec.core.RewardsApi;
 import com.rennotec.models.Reward;
@@ -74,15 +74,15 @@ public class HandledReceiver extends BroadcastReceiver {
                         // Each known tag maps to its own click event. Any other tag records no
                         // click but still goes on to the navigation below.
                         if (notificationTag.equals("newReward")) {
-                            Analytics.track(
+                            AnalyticsTracker.track(
                                     EventType.PUSH_CLICKED.toString().toLowerCase(), pushData,
                                     properties, EventCategory.REWARDS);
                         } else if (notificationTag.equals("welcomeReward")) {
-                            Analytics.track(
+                            AnalyticsTracker.track(
                                     EventType.WELCOME_PUSH_CLICKED.toString().toLowerCase(), pushData,
                                     properties, EventCategory.REWARDS);
                         } else if (notificationTag.equals("newSubscriberReward")) {
-                            Analytics.track(
+                            AnalyticsTracker.track(
                                     EventType.NEW_SUBSCRIBER_PUSH_CLICKED.toString().toLowerCase(), pushData,
                                     properties, EventCategory.REWARDS);
                         }
@@ -96,7 +96,7 @@ public class HandledReceiver extends BroadcastReceiver {
                             // A tap on the action button goes straight to the progress screen with
                             // the Play Store as its target, skipping the detail lookup.
                             if (!action4){
-                                Reward reward = MainApplication.getInstance().getRewards().get(pushData);
+                                Reward reward = MainApplication.getInstance().getPageMap().get(pushData);
                                 if (reward != null) {
                                     Intent intent1 = new Intent(context, DetailActivity.class);
                                     intent1.putExtra("position", reward.getSortOrder());
@@ -107,7 +107,7 @@ public class HandledReceiver extends BroadcastReceiver {
                                     if (Build.VERSION.SDK_INT >= 11)
                                         intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     context.startActivity(intent1);
-                                    Analytics.trackAction(EventType.SESSION, CurrentAppName.getCurrentAppName(context));
+                                    AnalyticsTracker.trackAction(EventType.SESSION, CurrentAppName.getCurrentAppName(context));
                                     // Returns early so the main activity is not also opened after
                                     // the detail screen.
                                     return;
@@ -137,7 +137,7 @@ public class HandledReceiver extends BroadcastReceiver {
             }
 
             AppHelper.openMainActivity(context);
-            Analytics.trackAction(EventType.SESSION, CurrentAppName.getCurrentAppName(context));
+            AnalyticsTracker.trackAction(EventType.SESSION, CurrentAppName.getCurrentAppName(context));
 
         } else if (intent.getAction().equals(Intent.ACTION_LOCALE_CHANGED)) {
             DebugLog.log("HandledReceiver: Locale changed!");

@@ -26,7 +26,7 @@ class OverlayRunnable implements Runnable {
     public void run() {
         String popupText = !reward.getOverlayUrl().equals("UNKNOWN") ? reward.getOverlayUrl() : context.getString(R.string.overlay_default_text, context.getString(R.string.app_name));
 
-        DialogHelper.launchOverlayService(context, reward.getDetails().getTitle(), popupText,
+        DialogHelper.launchOverlayService(context, reward.getDetails().getName(), popupText,
                 context.getString(R.string.overlay_button), reward.getPromocode(), reward.getRewardId(),
                 true, false);
     }

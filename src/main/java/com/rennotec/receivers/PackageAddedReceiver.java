@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.rennotec.MainApplication;
 import com.rennotec.analytics.EventType;
-import com.rennotec.core.Analytics;
+import com.rennotec.core.AnalyticsTracker;
 import com.rennotec.core.RewardsApi;
 import com.rennotec.core.services.PollingService;
 import com.rennotec.models.Reward;
@@ -42,7 +42,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
                     // twice.
                     AppPrefs.setString(context, installedPackage, "UNKNOWN");
 
-                    Analytics.trackAction(EventType.DOWNLOAD, rewardId);
+                    AnalyticsTracker.trackAction(EventType.DOWNLOAD, rewardId);
 
                     // Up to API 19 the install is confirmed by the polling service. Later versions
                     // record INSTALL right away.
@@ -52,10 +52,10 @@ public class PackageAddedReceiver extends BroadcastReceiver {
                         serviceIntent.putExtra("rewardId", rewardId);
                         context.startService(serviceIntent);
                     } else {
-                        Analytics.trackAction(EventType.INSTALL, rewardId);
+                        AnalyticsTracker.trackAction(EventType.INSTALL, rewardId);
                     }
 
-                    Reward reward = MainApplication.getInstance().getRewards().get(rewardId);
+                    Reward reward = MainApplication.getInstance().getPageMap().get(rewardId);
                     if (reward != null) {
 
                         // Only claimable rewards have a claim URI. An empty URI means the plain

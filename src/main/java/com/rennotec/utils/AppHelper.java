@@ -163,7 +163,7 @@ public class AppHelper {
             String packageName = reward.getDetails().getPackageName();
 
             if (reward.hasOpenUri()) {
-                String openUri = reward.getClaim().getOpenUri();
+                String openUri = reward.getClaim().getUri();
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(openUri));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);

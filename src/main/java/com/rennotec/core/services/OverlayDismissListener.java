@@ -44,7 +44,7 @@ class OverlayDismissListener implements DialogInterface.OnDismissListener
 		// An empty promo code copies nothing and shows no toast.
 		if (promoCode.length() > 0)
 		{
-			ClipboardUtils.copy(service.context, promoCode);
+			ClipboardUtils.copyToClipboard(service.context, promoCode);
 			Toast.makeText(service.context, service.context.getString(R.string.clipboard_success), Toast.LENGTH_LONG).show();
 		}
 		// The service stops here rather than in the button listener, so any dismissal ends it.

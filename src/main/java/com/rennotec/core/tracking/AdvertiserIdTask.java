@@ -13,12 +13,12 @@ import com.rennotec.utils.ErrorLogger;
 /**
  * Reads the Google advertising id off the main thread and passes changes to prefs and analytics.
  */
-final class AdvertiserIdTask extends AsyncTask<Void, Void, String> {
+public final class AdvertiserIdTask extends AsyncTask<Void, Void, String> {
 
     final Context context;
     final CompletionCallback callback;
 
-    AdvertiserIdTask(Context context, CompletionCallback callback) {
+    public AdvertiserIdTask(Context context, CompletionCallback callback) {
         this.context = context;
         this.callback = callback;
     }
@@ -61,7 +61,7 @@ final class AdvertiserIdTask extends AsyncTask<Void, Void, String> {
             if (!oldId.equals(id)) {
                 DebugLog.log("NEW ADVERTISER_ID: " + id + "      OLD: " + oldId);
                 AppPrefs.setGoogleAdvertisingId(context, id);
-                MainApplication.getInstance().getAnalyticsTracker().setAdvertiserId(id);
+                MainApplication.getInstance().getEventTracker().setAdvertiserId(id);
                 MixpanelTracker.setPeopleProperty("advertiserID", id);
             }
             else {

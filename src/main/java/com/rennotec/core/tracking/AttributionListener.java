@@ -64,7 +64,7 @@ final class AttributionListener implements AppsFlyerConversionListener {
                 String campaign;
                 // Organic installs of the Monomo app get a fixed campaign and media source in
                 // place of the AppsFlyer values.
-                if (isOrganic && AppHelper.isMonomoApp(context)) {
+                if (isOrganic && AppHelper.isClubPackage(context)) {
                     campaign = "MOTTSRV000A";
                 }
                 else {
@@ -91,7 +91,7 @@ final class AttributionListener implements AppsFlyerConversionListener {
 
             try {
                 String mediaSource;
-                if (isOrganic && AppHelper.isMonomoApp(context)) {
+                if (isOrganic && AppHelper.isClubPackage(context)) {
                     mediaSource = "monomo";
                 }
                 else {

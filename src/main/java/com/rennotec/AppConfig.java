@@ -1,0 +1,50 @@
+package com.rennotec;
+
+import android.content.Context;
+
+import com.rennotec.club.tln.R;
+import com.rennotec.prefs.AppPrefs;
+
+/**
+ * Build settings: the static flags below, and values read from resources.
+ */
+public class AppConfig {
+
+    public static boolean lockdownEnabled = true;
+    public static boolean feedFilterEnabled = false;
+    public static boolean isDebug = false;
+    // Set by SubscriberResponseListener when the server turns the experiment on.
+    public static boolean timeRestrictionExperiment = false;
+    public static boolean timeRestrictionLifted = false;
+
+    /**
+     * A "baseUrl" setting stored with AppPrefs.setString overrides the resource.
+     */
+    public static String getBaseUrl(Context context) {
+        String baseUrl = AppPrefs.getString2(context, "baseUrl");
+        return baseUrl.equals("UNKNOWN") ? context.getString(R.string.base_url) : baseUrl;
+    }
+
+    public static String getChannel(Context context) {
+        return context.getString(R.string.channel);
+    }
+
+    public static boolean isTesterSubscriber(Context context) {
+        return AppPrefs.isTesterSubscriberRole(context);
+    }
+
+    public static boolean areNotificationsEnabled(Context context) {
+        return context.getResources().getBoolean(R.bool.notifications_enabled);
+    }
+
+    public static boolean useLinearLayout(Context context) {
+        return context.getResources().getBoolean(R.bool.use_linear_layout);
+    }
+
+    /**
+     * Whether push registration runs.
+     */
+    public static boolean isFeatureEnabled(Context context) {
+        return context.getResources().getBoolean(R.bool.push_registration_enabled);
+    }
+}

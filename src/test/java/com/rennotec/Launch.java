@@ -1,0 +1,77 @@
+package com.rennotec;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.rennotec.activities.MainActivity;
+import com.rennotec.models.Reward;
+import com.rennotec.prefs.AppPrefs;
+import com.rennotec.server.RewardsServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the app as a user would: the backend stand-in on a free loopback port, the launcher
+ * activity the manifest names, then each activity it starts until the main screen shows. Prints
+ * the rewards the main screen lists and writes a screenshot to target/launch.png.
+ * Run: mvn -B test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+
+    @Test
+    public void launch() throws Exception {
+        RewardsServer server = new RewardsServer(0, new File("stubs/server/catalogue.json"));
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            AppPrefs.setString(app, "baseUrl", "http://127.0.0.1:" + server.getPort());
+
+            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Activity activity = null;
+            while (intent != null) {
+                System.out.println("Starting " + intent.getComponent().getClassName());
+                activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+
+            for (int i = 0; i < 200 && MainApplication.getInstance().getRewards().isEmpty(); i++)
+                idle(50);
+            idle(2000);
+
+            System.out.println("Main screen: " + (activity instanceof MainActivity));
+            for (Reward reward : MainApplication.getInstance().getRewards())
+                System.out.println("  " + reward.getDetails().getName() + (reward.getClaim() != null ? " (claimed)" : ""));
+
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream("target/launch.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Screenshot: target/launch.png");
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20))
+            shadowOf(Looper.getMainLooper()).idle();
+    }
+}
