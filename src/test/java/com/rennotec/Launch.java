@@ -7,15 +7,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.rennotec.activities.MainActivity;
 import com.rennotec.models.Reward;
-import com.rennotec.prefs.AppPrefs;
 import com.rennotec.server.RewardsServer;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -37,10 +34,9 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
-        RewardsServer server = new RewardsServer(0, new File("stubs/server/catalogue.json"));
+        RewardsServer server = Backend.start(Backend.CATALOGUE);
         try {
             Application app = RuntimeEnvironment.getApplication();
-            AppPrefs.setString(app, "baseUrl", "http://127.0.0.1:" + server.getPort());
 
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity activity = null;
@@ -50,9 +46,8 @@ public class Launch {
                 intent = shadowOf(app).getNextStartedActivity();
             }
 
-            for (int i = 0; i < 200 && MainApplication.getInstance().getRewards().isEmpty(); i++)
-                idle(50);
-            idle(2000);
+            Backend.await(() -> !MainApplication.getInstance().getRewards().isEmpty());
+            Backend.idle(2000);
 
             System.out.println("Main screen: " + (activity instanceof MainActivity));
             for (Reward reward : MainApplication.getInstance().getRewards())
@@ -68,10 +63,5 @@ public class Launch {
         } finally {
             server.stop();
         }
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20))
-            shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -71,13 +71,6 @@ public class RewardsServer {
         server.stop(0);
     }
 
-    /** Runs the server until killed: RewardsServer [port] [catalogue]. */
-    public static void main(String[] args) throws IOException {
-        RewardsServer s = new RewardsServer(args.length > 0 ? Integer.parseInt(args[0]) : 0,
-                new File(args.length > 1 ? args[1] : "stubs/server/catalogue.json"));
-        System.out.println("Rewards server on http://127.0.0.1:" + s.getPort());
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         int code = 200;
         String type = "application/json; charset=utf-8";

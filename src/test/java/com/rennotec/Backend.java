@@ -1,0 +1,45 @@
+package com.rennotec;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.rennotec.prefs.AppPrefs;
+import com.rennotec.server.RewardsServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The backend stand-in for the tests and the start: on a free loopback port with the catalogue,
+ * the app's baseUrl setting pointed at it; and the main looper run while its answers arrive.
+ */
+public final class Backend {
+
+    public static final File CATALOGUE = new File("stubs/server/catalogue.json");
+
+    public static RewardsServer start(File catalogue) throws IOException {
+        RewardsServer server = new RewardsServer(0, catalogue);
+        AppPrefs.setString(RuntimeEnvironment.getApplication(), "baseUrl", "http://127.0.0.1:" + server.getPort());
+        return server;
+    }
+
+    /** Runs the main looper for the given time. */
+    public static void idle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20))
+            shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, for ten seconds at most. */
+    public static boolean await(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call())
+                return true;
+        }
+        return false;
+    }
+}
