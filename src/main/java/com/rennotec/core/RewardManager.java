@@ -259,7 +259,6 @@ public class RewardManager {
     }
 
     private static void loadRedirectPage(final Context context, final ActivityHost activityProvider, WebView webView, final TextView rewardNameText, final ImageView rewardIconImage, final ProgressBar rewardProgressBar, final Reward reward) {
-        String rewardId = reward.getRewardId();
         String packageName = reward.getDetails().getPackageName();
         String appName = reward.getDetails().getName();
         String rewardUrl = reward.getDetails().getInstallUri().getUri();
@@ -269,7 +268,7 @@ public class RewardManager {
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
-        webView.setWebViewClient(new RedirectWebViewClient(interactive, context, appName, activityProvider, rewardNameText, packageName, webView, rewardId, rewardIconImage, rewardProgressBar, reward));
+        webView.setWebViewClient(new RedirectWebViewClient(interactive, context, appName, activityProvider, rewardNameText, packageName, webView, rewardUrl, rewardIconImage, rewardProgressBar, reward));
         webView.loadUrl(rewardUrl);
     }
 

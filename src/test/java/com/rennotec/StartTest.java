@@ -1,0 +1,186 @@
+package com.rennotec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.rennotec.activities.MainActivity;
+import com.rennotec.activities.WalkthroughActivity;
+import com.rennotec.club.telenor.activities.TelenorLaunchActivity;
+import com.rennotec.club.tln.R;
+import com.rennotec.core.services.gcm.MyInstanceIDListenerService;
+import com.rennotec.prefs.AppPrefs;
+import com.rennotec.prefs.CampaignPrefs;
+import com.rennotec.server.RewardsServer;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs 1, 2 and 17: the launcher, the walkthrough, the push-token refresh and the start-up chain.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Request<?>> finished = new CopyOnWriteArrayList<>();
+    private RewardsServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start(Backend.CATALOGUE);
+        MainApplication.getInstance().getRequestQueue().addRequestFinishedListener(finished::add);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void launcherRegistersAndListsTheCatalogue() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(TelenorLaunchActivity.class.getName(), launch.getComponent().getClassName());
+        Robolectric.buildActivity(TelenorLaunchActivity.class, launch).setup();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertTrue(Backend.await(() -> MainApplication.getInstance().getRewards().size() == 6));
+        String first = MainApplication.getInstance().getRewards().get(0).getDetails().getName();
+        assertTrue(Backend.await(() -> findText(main.findViewById(R.id.mainRecyclerView), first) != null));
+        assertEquals(MainApplication.getInstance().getAndroidId(), subscriber().getString("deviceId"));
+    }
+
+    @Test
+    public void walkthroughShowsTheLinksAndContinuesOnceTheBackendAnswers() throws Exception {
+        server.stop();
+        WalkthroughActivity walkthrough = Robolectric.buildActivity(WalkthroughActivity.class).setup().get();
+
+        TextView links = (TextView) walkthrough.findViewById(R.id.walkthroughTermsAndPrivacyText);
+        assertEquals(View.VISIBLE, links.getVisibility());
+        ClickableSpan[] spans = ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class);
+        assertEquals(2, spans.length);
+        String[][] expected = {{"Terms and Conditions", "https://www.example.com/terms"}, {"Privacy Policy", "https://www.example.com/privacy"}};
+        for (int i = 0; i < 2; i++) {
+            spans[i].onClick(links);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals(expected[i][0], shadowOf(dialog).getTitle().toString());
+            assertEquals(expected[i][1], shadowOf((WebView) shadowOf(dialog).getView()).getLastLoadedUrl());
+            dialog.dismiss();
+        }
+
+        // The backend is down: the first post and five retries 3 s apart fail, then the error shows.
+        TextView button = (TextView) walkthrough.findViewById(R.id.launchButton);
+        button.performClick();
+        assertEquals(walkthrough.getString(R.string.launch_activity_loading), button.getText().toString());
+        assertTrue(Backend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return walkthrough.getString(R.string.refresh_error).equals(ShadowToast.getTextOfLatestToast());
+        }));
+        assertEquals(6, finished.size());
+        assertEquals(walkthrough.getString(R.string.launch_activity_button), button.getText().toString());
+        assertEquals("UNKNOWN", AppPrefs.getToken(app));
+
+        server = Backend.start(Backend.CATALOGUE);
+        button.performClick();
+        assertTrue(Backend.await(() -> shadowOf(walkthrough).peekNextStartedActivity() != null));
+        Intent next = shadowOf(walkthrough).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("dontAutoRefresh", false));
+        assertTrue(walkthrough.isFinishing());
+        assertEquals(6, MainApplication.getInstance().getRewards().size());
+    }
+
+    @Test
+    public void tokenRefreshSendsTheSubscriberUpdate() throws Exception {
+        register();
+        CampaignPrefs.setCampaignName(app, "spring");
+
+        Robolectric.buildService(MyInstanceIDListenerService.class).create().get().onTokenRefresh();
+
+        assertTrue(Backend.await(() -> AppPrefs.getUpdateSubscriberJson(app).contains("spring")));
+        assertEquals("spring", subscriber().getJSONObject("attribution").getString("campaign"));
+    }
+
+    @Test
+    public void startupChainEndsInTheUpdateOnlyWhenTheSubscriberChanged() throws Exception {
+        register();
+        CampaignPrefs.setMediaSource(app, "facebook");
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(Backend.await(() -> AppPrefs.getUpdateSubscriberJson(app).contains("facebook")));
+        assertEquals("facebook", subscriber().getJSONObject("attribution").getString("mediaSource"));
+        assertEquals(1, updates());
+
+        // The next start finds the same subscriber: the chain runs to its end and sends nothing.
+        int before = finished.size();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(Backend.await(() -> finished.size() > before));
+        Backend.idle(2000);
+        assertEquals(1, updates());
+    }
+
+    /** Registers through the walkthrough, as on a first run. */
+    private void register() throws Exception {
+        Robolectric.buildActivity(WalkthroughActivity.class).setup();
+        assertTrue(Backend.await(() -> !MainApplication.getInstance().getRewards().isEmpty()));
+    }
+
+    private int updates() {
+        int count = 0;
+        for (Request<?> request : finished)
+            count += request.getMethod() == Request.Method.POST && request.getUrl().endsWith(AppPrefs.getHref(app)) ? 1 : 0;
+        return count;
+    }
+
+    /** The subscriber as the backend stores it. */
+    private JSONObject subscriber() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppConfig.getBaseUrl(app) + AppPrefs.getHref(app)).openConnection();
+        connection.setRequestProperty("Authorization", "token " + AppPrefs.getToken(app));
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return new JSONObject(scanner.useDelimiter("\\A").next());
+        }
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+            return (TextView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+}
