@@ -130,7 +130,10 @@ public class FeedTest {
         TabLayout tabs = (TabLayout) main.findViewById(R.id.mainTabLayout);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.mainViewPager)).getCurrentItem());
-        View rewards = item((RecyclerView) main.findViewById(R.id.categoriesRecyclerView), 0);
+        RecyclerView categories = (RecyclerView) main.findViewById(R.id.categoriesRecyclerView);
+        // Rewards and price drops, then the six categories of the loaded rewards.
+        assertEquals(8, categories.getAdapter().getItemCount());
+        View rewards = item(categories, 0);
         assertEquals(app.getString(R.string.apps_reward), ((TextView) rewards.findViewById(R.id.categoryName)).getText().toString());
         rewards.findViewById(R.id.categoryLayout).performClick();
         Intent category = shadowOf(app).getNextStartedActivity();
