@@ -26,16 +26,12 @@ import com.rennotec.server.RewardsServer;
 import com.rennotec.utils.AccessHelper;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
@@ -110,7 +106,7 @@ public class ApiRulesTest {
         Robolectric.buildActivity(WalkthroughActivity.class).setup();
         assertTrue(Backend.await(() -> MainApplication.getInstance().getRewards().size() == 6));
         assertNotEquals("stale", AppPrefs.getToken(app));
-        assertEquals(MainApplication.getInstance().getAndroidId(), subscriber().getString("deviceId"));
+        assertEquals(MainApplication.getInstance().getAndroidId(), Backend.subscriber().getString("deviceId"));
     }
 
     @Test
@@ -157,7 +153,7 @@ public class ApiRulesTest {
             RewardsApi.updateSubscriber(app, 0);
             assertTrue(Backend.await(() -> !AppPrefs.getUpdateSubscriberJson(app).equals(before)));
 
-            JSONObject attribution = subscriber().getJSONObject("attribution");
+            JSONObject attribution = Backend.subscriber().getJSONObject("attribution");
             assertEquals("spring", attribution.getString("campaign"));
             assertEquals("facebook", attribution.getString("mediaSource"));
             assertEquals("Non-organic", attribution.getString("attributionStatus"));
@@ -218,14 +214,5 @@ public class ApiRulesTest {
         assertTrue(Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()))));
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** The subscriber as the backend stores it. */
-    private JSONObject subscriber() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(AppConfig.getBaseUrl(app) + AppPrefs.getHref(app)).openConnection();
-        connection.setRequestProperty("Authorization", "token " + AppPrefs.getToken(app));
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return new JSONObject(scanner.useDelimiter("\\A").next());
-        }
     }
 }

@@ -2,6 +2,7 @@ package com.rennotec;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.rennotec.prefs.AppPrefs;
@@ -9,8 +10,12 @@ import com.rennotec.server.RewardsServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -41,5 +46,26 @@ public final class Backend {
                 return true;
         }
         return false;
+    }
+
+    /** Calls the backend at the app's base URL; a null token or body is left out. */
+    public static JSONObject http(String method, String path, String token, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppConfig.getBaseUrl(RuntimeEnvironment.getApplication()) + path).openConnection();
+        connection.setRequestMethod(method);
+        if (token != null)
+            connection.setRequestProperty("Authorization", "token " + token);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.getBytes("UTF-8"));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(in.next());
+        }
+    }
+
+    /** The app's subscriber as the backend stores it. */
+    public static JSONObject subscriber() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        return http("GET", AppPrefs.getHref(app), AppPrefs.getToken(app), null);
     }
 }

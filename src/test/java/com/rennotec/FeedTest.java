@@ -35,8 +35,6 @@ import com.rennotec.server.RewardsServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -149,7 +147,7 @@ public class FeedTest {
 
         item(main, "tln-rwd-0003").findViewById(R.id.mainItemButton).performClick();
         assertTrue(Backend.await(() -> AppPrefs.isClaimed(app, "tln-rwd-0003")));
-        assertFalse(http("GET", "/rewards/tln-rwd-0003", AppPrefs.getToken(app), null).isNull("claimed"));
+        assertFalse(Backend.http("GET", "/rewards/tln-rwd-0003", AppPrefs.getToken(app), null).isNull("claimed"));
         assertEquals("com.lumenlabs.photoeditor", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -195,7 +193,7 @@ public class FeedTest {
         assertEquals("tilequest://unlock?source=club", shadowOf(app).getNextStartedActivity().getDataString());
 
         controller.pause().resume();
-        http("POST", "/rewards/tln-rwd-0003/claims", token, "{}");
+        Backend.http("POST", "/rewards/tln-rwd-0003/claims", token, "{}");
         item(main, "tln-rwd-0003").findViewById(R.id.mainItemButton).performClick();
         assertTrue(Backend.await(() -> app.getString(R.string.reward_already_claimed).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("com.lumenlabs.photoeditor", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
@@ -212,7 +210,7 @@ public class FeedTest {
         item(main, "tln-rwd-0003").findViewById(R.id.mainItemButton).performClick();
         assertEquals(app.getString(R.string.restriction_countdown_toast), ShadowToast.getTextOfLatestToast());
         Backend.idle(500);
-        assertTrue(http("GET", "/rewards/tln-rwd-0003", AppPrefs.getToken(app), null).isNull("claimed"));
+        assertTrue(Backend.http("GET", "/rewards/tln-rwd-0003", AppPrefs.getToken(app), null).isNull("claimed"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -267,27 +265,13 @@ public class FeedTest {
 
     /** A subscriber made on the backend, with these rewards claimed, stored as the app's. */
     private String returningSubscriber(String... claimed) throws Exception {
-        JSONObject subscriber = http("POST", "/subscribers", null, "{\"device\":{\"appVersionCode\":1}}");
+        JSONObject subscriber = Backend.http("POST", "/subscribers", null, "{\"device\":{\"appVersionCode\":1}}");
         String token = subscriber.getString("token");
         for (String rewardId : claimed)
-            http("POST", "/rewards/" + rewardId + "/claims", token, "{}");
+            Backend.http("POST", "/rewards/" + rewardId + "/claims", token, "{}");
         AppPrefs.setToken(app, token);
         AppPrefs.setHref(app, subscriber.getString("href"));
         return token;
-    }
-
-    private JSONObject http(String method, String path, String token, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(AppConfig.getBaseUrl(app) + path).openConnection();
-        connection.setRequestMethod(method);
-        if (token != null)
-            connection.setRequestProperty("Authorization", "token " + token);
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(body.getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(in.next());
-        }
     }
 
     private MainActivity startMain() throws Exception {

@@ -36,17 +36,12 @@ import com.rennotec.utils.DateUtils;
 import com.rennotec.utils.TelephonyInfo;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -86,8 +81,8 @@ public class ProfileSettingsTest {
         register(Backend.CATALOGUE);
         // Tile Quest (3.99) and StrideRun (5.99) are claimed, SkyCast is a favourite; the main
         // screen fetches the rewards again.
-        call("POST", "/rewards/tln-rwd-0001/claims");
-        call("POST", "/rewards/tln-rwd-0005/claims");
+        Backend.http("POST", "/rewards/tln-rwd-0001/claims", AppPrefs.getToken(app), "{}");
+        Backend.http("POST", "/rewards/tln-rwd-0005/claims", AppPrefs.getToken(app), "{}");
         AppPrefs.setFlag(app, "tln-rwd-0006", true);
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(Backend.await(() -> reward("tln-rwd-0001").isClaimable() && reward("tln-rwd-0005").isClaimable()));
@@ -165,7 +160,7 @@ public class ProfileSettingsTest {
         assertFalse(AppPrefs.isFlagEnabledByDefault(app, "enable_notifications"));
         RewardsApi.updateSubscriber(app, 0);
         assertTrue(Backend.await(() -> !AppPrefs.getUpdateSubscriberJson(app).equals("UNKNOWN")));
-        assertFalse(new JSONObject(call("GET", AppPrefs.getHref(app))).getJSONObject("notifications").getBoolean("receiveDailyRewardNotifications"));
+        assertFalse(Backend.subscriber().getJSONObject("notifications").getBoolean("receiveDailyRewardNotifications"));
 
         String[][] links = {
                 {"terms_and_conditions", "Terms and Conditions", "https://www.example.com/terms"},
@@ -263,21 +258,5 @@ public class ProfileSettingsTest {
     private static String emptyText(RecyclerView list) {
         TextView text = list.getChildCount() > 1 ? (TextView) list.getChildAt(1).findViewById(R.id.profileEmptyText) : null;
         return text != null ? text.getText().toString() : "";
-    }
-
-    /** Calls the backend as this subscriber; a POST sends an empty JSON object. */
-    private String call(String method, String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(AppConfig.getBaseUrl(app) + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Authorization", "token " + AppPrefs.getToken(app));
-        if (method.equals("POST")) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write("{}".getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return scanner.useDelimiter("\\A").next();
-        }
     }
 }

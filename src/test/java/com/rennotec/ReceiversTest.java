@@ -26,13 +26,9 @@ import com.rennotec.prefs.CampaignPrefs;
 import com.rennotec.receivers.PackageAddedReceiver;
 import com.rennotec.server.RewardsServer;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -139,11 +135,7 @@ public class ReceiversTest {
         // Job 10's locale change sends the subscriber update to the backend.
         app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
         assertTrue(Backend.await(() -> !AppPrefs.getUpdateSubscriberJson(app).equals("{}")));
-        HttpURLConnection get = (HttpURLConnection) new URL(AppConfig.getBaseUrl(app) + AppPrefs.getHref(app)).openConnection();
-        get.setRequestProperty("Authorization", "token " + AppPrefs.getToken(app));
-        try (InputStream in = get.getInputStream()) {
-            assertTrue(new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).has("attribution"));
-        }
+        assertTrue(Backend.subscriber().has("attribution"));
     }
 
     @Test

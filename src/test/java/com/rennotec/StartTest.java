@@ -25,15 +25,10 @@ import com.rennotec.prefs.AppPrefs;
 import com.rennotec.prefs.CampaignPrefs;
 import com.rennotec.server.RewardsServer;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,7 +72,7 @@ public class StartTest {
         assertTrue(Backend.await(() -> MainApplication.getInstance().getRewards().size() == 6));
         String first = MainApplication.getInstance().getRewards().get(0).getDetails().getName();
         assertTrue(Backend.await(() -> findText(main.findViewById(R.id.mainRecyclerView), first) != null));
-        assertEquals(MainApplication.getInstance().getAndroidId(), subscriber().getString("deviceId"));
+        assertEquals(MainApplication.getInstance().getAndroidId(), Backend.subscriber().getString("deviceId"));
     }
 
     @Test
@@ -129,7 +124,7 @@ public class StartTest {
         Robolectric.buildService(MyInstanceIDListenerService.class).create().get().onTokenRefresh();
 
         assertTrue(Backend.await(() -> AppPrefs.getUpdateSubscriberJson(app).contains("spring")));
-        assertEquals("spring", subscriber().getJSONObject("attribution").getString("campaign"));
+        assertEquals("spring", Backend.subscriber().getJSONObject("attribution").getString("campaign"));
     }
 
     @Test
@@ -139,7 +134,7 @@ public class StartTest {
 
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(Backend.await(() -> AppPrefs.getUpdateSubscriberJson(app).contains("facebook")));
-        assertEquals("facebook", subscriber().getJSONObject("attribution").getString("mediaSource"));
+        assertEquals("facebook", Backend.subscriber().getJSONObject("attribution").getString("mediaSource"));
         assertEquals(1, updates());
 
         // The next start finds the same subscriber: the chain runs to its end and sends nothing.
@@ -161,15 +156,6 @@ public class StartTest {
         for (Request<?> request : finished)
             count += request.getMethod() == Request.Method.POST && request.getUrl().endsWith(AppPrefs.getHref(app)) ? 1 : 0;
         return count;
-    }
-
-    /** The subscriber as the backend stores it. */
-    private JSONObject subscriber() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(AppConfig.getBaseUrl(app) + AppPrefs.getHref(app)).openConnection();
-        connection.setRequestProperty("Authorization", "token " + AppPrefs.getToken(app));
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return new JSONObject(scanner.useDelimiter("\\A").next());
-        }
     }
 
     private static TextView findText(View view, String text) {
