@@ -26,9 +26,6 @@ import com.rennotec.server.RewardsServer;
 import com.rennotec.utils.AccessHelper;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -65,8 +62,7 @@ public class ApiRulesTest {
     @Before
     public void setUp() throws Exception {
         catalogue = folder.newFile("catalogue.json");
-        Files.copy(Backend.CATALOGUE.toPath(), catalogue.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        server = Backend.start(catalogue);
+        server = Backend.startOnCopy(catalogue);
     }
 
     @After
@@ -79,7 +75,7 @@ public class ApiRulesTest {
     @Test
     public void errorAnswersShowDialogsOrRegisterAgain() throws Exception {
         // 503: the rewards fetch meets maintenance; OK closes the screen.
-        edit("maintenance", true);
+        Backend.edit(catalogue, "maintenance", true);
         AppPrefs.setToken(app, "stale");
         WalkthroughActivity first = Robolectric.buildActivity(WalkthroughActivity.class).setup().get();
         AlertDialog dialog = awaitDialog(first.getString(R.string.maintenance_dialog_title));
@@ -89,8 +85,8 @@ public class ApiRulesTest {
 
         // 401 then 409: the unknown token registers again, which finds the app outdated; Update
         // opens the app's store page and closes the screen.
-        edit("maintenance", false);
-        edit("minAppVersionCode", 99);
+        Backend.edit(catalogue, "maintenance", false);
+        Backend.edit(catalogue, "minAppVersionCode", 99);
         WalkthroughActivity second = Robolectric.buildActivity(WalkthroughActivity.class).setup().get();
         dialog = awaitDialog(second.getString(R.string.outdated_dialog_title));
         assertEquals("This version of Rewards Club is out of date. Please update to continue.", shadowOf(dialog).getMessage().toString());
@@ -102,7 +98,7 @@ public class ApiRulesTest {
         assertEquals("stale", AppPrefs.getToken(app));
 
         // 401 alone: registered anew and the rewards load with the new token.
-        edit("minAppVersionCode", 1);
+        Backend.edit(catalogue, "minAppVersionCode", 1);
         Robolectric.buildActivity(WalkthroughActivity.class).setup();
         assertTrue(Backend.await(() -> MainApplication.getInstance().getRewards().size() == 6));
         assertNotEquals("stale", AppPrefs.getToken(app));
@@ -111,9 +107,9 @@ public class ApiRulesTest {
 
     @Test
     public void subscriberResponseSetsRoleClaimAllTimeAndExperiment() throws Exception {
-        edit("testers", new JSONArray().put(MainApplication.getInstance().getAndroidId()));
-        edit("claimAllTime", new JSONObject("{forAllApplications: true, forThisApplications: ['com.a', 'com.b']}"));
-        edit("configurations", new JSONObject("{active: true, experiment_names: 'TimeRestrictionExperimentEnabled', versions: '0,1,2', enabled_flag: true}"));
+        Backend.edit(catalogue, "testers", new JSONArray().put(MainApplication.getInstance().getAndroidId()));
+        Backend.edit(catalogue, "claimAllTime", new JSONObject("{forAllApplications: true, forThisApplications: ['com.a', 'com.b']}"));
+        Backend.edit(catalogue, "configurations", new JSONObject("{active: true, experiment_names: 'TimeRestrictionExperimentEnabled', versions: '0,1,2', enabled_flag: true}"));
         AppConfig.timeRestrictionExperiment = AppConfig.timeRestrictionLifted = false;
         register();
         assertTrue(AppConfig.isTesterSubscriber(app));
@@ -125,9 +121,9 @@ public class ApiRulesTest {
         assertTrue(TimeRestrictionPrefs.isTimeRestrictionExperiment(app));
 
         // Another role, no app list, and version 1 not among "11,21": the list stays, no experiment.
-        edit("testers", new JSONArray());
-        edit("claimAllTime", new JSONObject("{forAllApplications: false, forThisApplications: []}"));
-        edit("configurations", new JSONObject("{active: true, experiment_names: 'TimeRestrictionExperimentEnabled', versions: '11,21', enabled_flag: true}"));
+        Backend.edit(catalogue, "testers", new JSONArray());
+        Backend.edit(catalogue, "claimAllTime", new JSONObject("{forAllApplications: false, forThisApplications: []}"));
+        Backend.edit(catalogue, "configurations", new JSONObject("{active: true, experiment_names: 'TimeRestrictionExperimentEnabled', versions: '11,21', enabled_flag: true}"));
         AppConfig.timeRestrictionExperiment = AppConfig.timeRestrictionLifted = false;
         register();
         assertFalse(AppConfig.isTesterSubscriber(app));
@@ -203,11 +199,6 @@ public class ApiRulesTest {
         AppPrefs.setToken(app, "UNKNOWN");
         Robolectric.buildActivity(WalkthroughActivity.class).setup();
         assertTrue(Backend.await(() -> !AppPrefs.getToken(app).equals("UNKNOWN")));
-    }
-
-    private void edit(String key, Object value) throws Exception {
-        JSONObject json = new JSONObject(new String(Files.readAllBytes(catalogue.toPath()), StandardCharsets.UTF_8));
-        Files.write(catalogue.toPath(), json.put(key, value).toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static AlertDialog awaitDialog(String title) throws Exception {

@@ -12,6 +12,9 @@ import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -30,6 +33,18 @@ public final class Backend {
         RewardsServer server = new RewardsServer(0, catalogue);
         AppPrefs.setString(RuntimeEnvironment.getApplication(), "baseUrl", "http://127.0.0.1:" + server.getPort());
         return server;
+    }
+
+    /** Starts on a copy of the catalogue, which a test may then edit. */
+    public static RewardsServer startOnCopy(File copy) throws IOException {
+        Files.copy(CATALOGUE.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return start(copy);
+    }
+
+    /** Sets one top-level key of a catalogue file; the server reads it again on the next request. */
+    public static void edit(File catalogue, String key, Object value) throws Exception {
+        JSONObject json = new JSONObject(new String(Files.readAllBytes(catalogue.toPath()), StandardCharsets.UTF_8));
+        Files.write(catalogue.toPath(), json.put(key, value).toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** Runs the main looper for the given time. */

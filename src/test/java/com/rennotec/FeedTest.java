@@ -36,7 +36,6 @@ import com.rennotec.server.RewardsServer;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,8 +75,7 @@ public class FeedTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         catalogue = folder.newFile("catalogue.json");
-        Files.copy(Backend.CATALOGUE.toPath(), catalogue.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        server = Backend.start(catalogue);
+        server = Backend.startOnCopy(catalogue);
     }
 
     @After
@@ -103,8 +101,7 @@ public class FeedTest {
 
     @Test
     public void emptyFeedSharesTheApp() throws Exception {
-        JSONObject cat = new JSONObject(new String(Files.readAllBytes(catalogue.toPath()), "UTF-8"));
-        Files.write(catalogue.toPath(), cat.put("rewards", new JSONObject()).toString().getBytes("UTF-8"));
+        Backend.edit(catalogue, "rewards", new JSONObject());
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(Backend.await(() -> !AppPrefs.getRewardsJson(app).equals("EMPTY")));
 

@@ -37,14 +37,13 @@ import com.rennotec.utils.TelephonyInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -148,9 +147,8 @@ public class ProfileSettingsTest {
     public void settingsSwitchTurnsNotificationsOffAndLinksOpenTheirDialog() throws Exception {
         // A tester subscriber sends its notification settings with the subscriber update.
         File catalogue = folder.newFile("catalogue.json");
-        JSONObject json = new JSONObject(new String(Files.readAllBytes(Backend.CATALOGUE.toPath()), StandardCharsets.UTF_8));
-        json.put("testers", new JSONArray().put(MainApplication.getInstance().getAndroidId()));
-        Files.write(catalogue.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+        Files.copy(Backend.CATALOGUE.toPath(), catalogue.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Backend.edit(catalogue, "testers", new JSONArray().put(MainApplication.getInstance().getAndroidId()));
         register(catalogue);
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
