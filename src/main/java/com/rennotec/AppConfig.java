@@ -17,12 +17,23 @@ public class AppConfig {
     public static boolean timeRestrictionExperiment = false;
     public static boolean timeRestrictionLifted = false;
 
-    /**
-     * A "baseUrl" setting stored with AppPrefs.setString overrides the resource.
-     */
     public static String getBaseUrl(Context context) {
-        String baseUrl = AppPrefs.getString2(context, "baseUrl");
-        return baseUrl.equals("UNKNOWN") ? context.getString(R.string.base_url) : baseUrl;
+        return getUrl(context, "baseUrl", R.string.base_url);
+    }
+
+    /**
+     * The host ImageUrls builds every picture address on.
+     */
+    public static String getImageUrl(Context context) {
+        return getUrl(context, "imageUrl", R.string.image_url);
+    }
+
+    /**
+     * A setting stored with AppPrefs.setString under the key overrides the resource.
+     */
+    private static String getUrl(Context context, String key, int resId) {
+        String url = AppPrefs.getString2(context, key);
+        return url.equals("UNKNOWN") ? context.getString(resId) : url;
     }
 
     public static String getChannel(Context context) {

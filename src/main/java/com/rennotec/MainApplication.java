@@ -105,10 +105,6 @@ public class MainApplication extends Application {
         return handler;
     }
 
-    public RequestQueue getRequestQueue() {
-        return requestQueue;
-    }
-
     public void addToRequestQueue(Request<?> request) {
         requestQueue.add(request);
     }

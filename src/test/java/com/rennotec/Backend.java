@@ -23,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The backend stand-in for the tests and the start: on a free loopback port with the catalogue,
- * the app's baseUrl setting pointed at it; and the main looper run while its answers arrive.
+ * the app's baseUrl and imageUrl settings pointed at it; and the main looper run while its
+ * answers arrive.
  */
 public final class Backend {
 
@@ -32,6 +33,7 @@ public final class Backend {
     public static RewardsServer start(File catalogue) throws IOException {
         RewardsServer server = new RewardsServer(0, catalogue);
         AppPrefs.setString(RuntimeEnvironment.getApplication(), "baseUrl", "http://127.0.0.1:" + server.getPort());
+        AppPrefs.setString(RuntimeEnvironment.getApplication(), "imageUrl", "http://127.0.0.1:" + server.getPort());
         return server;
     }
 

@@ -14,19 +14,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Pair;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rennotec.activities.DetailActivity;
 import com.rennotec.activities.FullscreenPictureActivity;
 import com.rennotec.activities.HowToActivity;
+import com.rennotec.activities.MainActivity;
 import com.rennotec.activities.WalkthroughActivity;
 import com.rennotec.adapters.CategoryPagerAdapter;
 import com.rennotec.club.tln.R;
@@ -35,11 +40,7 @@ import com.rennotec.models.Reward;
 import com.rennotec.prefs.AppPrefs;
 import com.rennotec.server.RewardsServer;
 import com.rennotec.utils.CustomViewPager;
-import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Request;
-import com.squareup.picasso.RequestHandler;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -153,46 +154,45 @@ public class DetailTest {
     }
 
     @Test
-    public void screenshotOpensTheFullscreenPager() throws Exception {
-        // Every picture loads as a 540 x 960 bitmap, through a Picasso put in place of the usual one.
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        Object usual = singleton.get(null);
-        Picasso pictures = new Picasso.Builder(app).addRequestHandler(new RequestHandler() {
-            @Override
-            public boolean canHandleRequest(Request data) {
-                return "http".equals(data.uri.getScheme());
-            }
+    public void screenshotsLoadFromTheImageHostAndOpenTheFullscreenPager() throws Exception {
+        // Opened from the feed: the item of tln-rwd-0001 comes after the first reward and the Facebook card.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("dontAutoRefresh", true)).setup().get();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.mainRecyclerView);
+        int index = MainApplication.getInstance().getRewards().indexOf(MainApplication.getInstance().getPageMap().get("tln-rwd-0001")) + 1;
+        list.scrollToPosition(index);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        list.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.mainItemAbout).performClick();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
-            @Override
-            public Result load(Request request, int networkPolicy) {
-                return new Result(Bitmap.createBitmap(540, 960, Bitmap.Config.ARGB_8888), Picasso.LoadedFrom.NETWORK);
-            }
-        }).build();
-        singleton.set(null, pictures);
-        try {
-            DetailActivity detail = open("tln-rwd-0001").get();
-            ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
-            // Picasso hands over its results in batches 200 ms apart.
-            assertTrue(Backend.await(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-                return pager.getAdapter().getCount() == 3 && pager.findViewById(R.id.screenshot) != null;
-            }));
-            assertEquals(View.VISIBLE, pager.getVisibility());
-            assertEquals(View.GONE, detail.findViewById(R.id.detailLoadingRelativeLayout).getVisibility());
-            pager.findViewById(R.id.screenshot).performClick();
-
-            Intent intent = shadowOf(detail).getNextStartedActivity();
-            assertEquals(FullscreenPictureActivity.class.getName(), intent.getComponent().getClassName());
-            FullscreenPictureActivity full = Robolectric.buildActivity(FullscreenPictureActivity.class, intent).setup().get();
-            ViewPager fullPager = (ViewPager) full.findViewById(R.id.fullPager);
-            assertEquals(3, fullPager.getAdapter().getCount());
-            assertEquals(intent.getIntExtra("position", -1), fullPager.getCurrentItem());
-            assertFalse(full.isFinishing());
-        } finally {
-            singleton.set(null, usual);
-            pictures.shutdown();
+        // The pager fills with the three screenshots, 180 x 320 served 100 high.
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+        assertTrue(Backend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return pager.getAdapter().getCount() == 3 && pager.getChildCount() == 3
+                    && picture(pager.getChildAt(2).findViewById(R.id.screenshot)) != null;
+        }));
+        for (int i = 0; i < 3; i++) {
+            Bitmap bitmap = picture(pager.getChildAt(i).findViewById(R.id.screenshot));
+            assertEquals(56, bitmap.getWidth());
+            assertEquals(100, bitmap.getHeight());
         }
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.detailLoadingRelativeLayout).getVisibility());
+        pager.findViewById(R.id.screenshot).performClick();
+
+        // The fullscreen pager shows the same screenshots at their full size.
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FullscreenPictureActivity.class.getName(), intent.getComponent().getClassName());
+        FullscreenPictureActivity full = Robolectric.buildActivity(FullscreenPictureActivity.class, intent).setup().get();
+        ViewPager fullPager = (ViewPager) full.findViewById(R.id.fullPager);
+        assertEquals(3, fullPager.getAdapter().getCount());
+        assertEquals(intent.getIntExtra("position", -1), fullPager.getCurrentItem());
+        assertTrue(Backend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Bitmap bitmap = picture(fullPager.findViewById(R.id.fullscreenImageView));
+            return bitmap != null && bitmap.getWidth() == 180 && bitmap.getHeight() == 320;
+        }));
+        assertFalse(full.isFinishing());
     }
 
     @Test
@@ -255,6 +255,12 @@ public class DetailTest {
         ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    /** The picture Picasso has put in the view, or null while it loads. */
+    private static Bitmap picture(View view) {
+        Drawable drawable = ((ImageView) view).getDrawable();
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
     }
 
     private static String text(Activity activity, int id) {

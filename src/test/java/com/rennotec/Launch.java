@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import com.rennotec.activities.MainActivity;
@@ -14,22 +15,26 @@ import com.rennotec.models.Reward;
 import com.rennotec.server.RewardsServer;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app as a user would: the backend stand-in on a free loopback port, the launcher
- * activity the manifest names, then each activity it starts until the main screen shows. Prints
- * the rewards the main screen lists and writes a screenshot to target/launch.png.
+ * Starts the app as a user would: the backend stand-in on a free loopback port, also the image
+ * host, the launcher activity the manifest names, then each activity it starts until the main
+ * screen shows. Prints the rewards the main screen lists and writes a screenshot, with the
+ * rewards' pictures, to target/launch.png.
  * Run: mvn -B test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h914dp")
 public class Launch {
 
     @Test
@@ -47,7 +52,11 @@ public class Launch {
             }
 
             Backend.await(() -> !MainApplication.getInstance().getRewards().isEmpty());
-            Backend.idle(2000);
+            // Picasso hands over the pictures in batches 200 ms apart on Robolectric's clock.
+            for (int i = 0; i < 20; i++) {
+                Backend.idle(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            }
 
             System.out.println("Main screen: " + (activity instanceof MainActivity));
             for (Reward reward : MainApplication.getInstance().getRewards())

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.rennotec.activities.DetailActivity;
 import com.rennotec.activities.MainActivity;
@@ -20,7 +24,9 @@ import com.rennotec.analytics.EventCategory;
 import com.rennotec.analytics.TrackerSettings;
 import com.rennotec.club.tln.R;
 import com.rennotec.core.RewardsApi;
+import com.rennotec.core.services.NotificationBubbleService;
 import com.rennotec.core.services.OverlayService;
+import com.rennotec.core.services.gcm.MyGcmListenerService;
 import com.rennotec.prefs.AppPrefs;
 import com.rennotec.prefs.CampaignPrefs;
 import com.rennotec.receivers.PackageAddedReceiver;
@@ -43,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, jobs 10 to 13: notification taps, the progress screen, installs and the referrer. */
+/** Issue 7, jobs 10 to 13: push messages and their taps, the progress screen, installs and the referrer. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
 
@@ -85,6 +91,25 @@ public class ReceiversTest {
                 .putExtra("extra0", payload).putExtra("notificationTag", tag).putExtra("intentCaller", "Notification");
     }
 
+    /** A push message as the push service hands it over; returns the notification it posted. */
+    private Notification push(String rewardId, String tag) {
+        Bundle data = new Bundle();
+        data.putString("rewardId", rewardId);
+        data.putString("tag", tag);
+        data.putString("title", "New reward");
+        data.putString("message", "A new reward is waiting");
+        Robolectric.buildService(MyGcmListenerService.class).create().get().onMessageReceived("sender", data);
+        return posted(tag);
+    }
+
+    private Notification posted(String tag) {
+        return shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getNotification(tag, 12345);
+    }
+
+    private Intent deliver(PendingIntent pending) {
+        return deliver(shadowOf(pending).getSavedIntent());
+    }
+
     private Intent deliver(Intent broadcast) {
         app.sendBroadcast(broadcast);
         shadowOf(app.getMainLooper()).idle();
@@ -94,16 +119,30 @@ public class ReceiversTest {
     }
 
     @Test
-    public void notificationTapOpensProgressThenDetailOrMain() throws Exception {
+    public void pushPostsTheNotificationAndBubbleWhoseTapsOpenProgressThenDetailOrMain() throws Exception {
         Recorder recorder = new Recorder();
+        ShadowSettings.setCanDrawOverlays(true);
+
+        // A push posts the notification under its tag, with the action button, and starts the bubble.
+        Notification notification = push("tln-rwd-0003", "newReward");
+        assertEquals("New reward", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(app.getString(R.string.new_reward_notification_action), notification.actions[0].title.toString());
+        Intent bubble = shadowOf(app).getNextStartedService();
+        assertEquals(NotificationBubbleService.class.getName(), bubble.getComponent().getClassName());
+        assertEquals("tln-rwd-0003", bubble.getStringExtra("rewardId"));
+        assertEquals("newReward", bubble.getStringExtra("notificationTag"));
 
         // Not loaded yet: the progress screen is asked to open the detail.
-        Intent progress = deliver(tap("tln-rwd-0003", "newReward"));
+        Intent progress = deliver(notification.contentIntent);
         assertEquals(ProgressActivity.class.getName(), progress.getComponent().getClassName());
         assertEquals("tln-rwd-0003", progress.getStringExtra("reward_id"));
         assertEquals("DetailActivity", progress.getStringExtra("open_activity"));
         assertEquals("Notification", progress.getStringExtra("opened_from"));
         assertTrue(recorder.events.contains("push_clicked tln-rwd-0003"));
+        assertNull(posted("newReward"));
+        // Another reward not loaded yet: its action button goes to the store through the progress screen.
+        Intent toStore = deliver(push("tln-rwd-0004", "newSubscriberReward").actions[0].actionIntent);
+        assertEquals("PlayStore", toStore.getStringExtra("open_activity"));
 
         // Job 11: the progress screen registers (its first fetch gets 401), loads and opens the detail.
         Robolectric.buildActivity(ProgressActivity.class, progress).setup();
@@ -114,14 +153,14 @@ public class ReceiversTest {
         assertTrue(position >= 0);
         assertEquals(position, detail.getIntExtra("position", -1));
         assertEquals("Notification", detail.getStringExtra("opened_from"));
+        Robolectric.buildActivity(ProgressActivity.class, toStore).setup();
+        assertTrue(Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertEquals("https://play.google.com/store/apps/details?id=com.wavehouse.beatbox", shadowOf(app).getNextStartedActivity().getDataString());
 
-        // Loaded: straight to the detail; the action button goes to the store through the progress screen.
-        detail = deliver(tap("tln-rwd-0003", "welcomeReward"));
+        // Loaded: a push's tap goes straight to the detail.
+        detail = deliver(push("tln-rwd-0003", "welcomeReward").contentIntent);
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(position, detail.getIntExtra("position", -1));
-        progress = deliver(tap("tln-rwd-0003", "newReward").putExtra("action_button", true));
-        assertEquals(ProgressActivity.class.getName(), progress.getComponent().getClassName());
-        assertEquals("PlayStore", progress.getStringExtra("open_activity"));
 
         // No reward in the payload, or a debug build with another push than the welcome one: main.
         assertEquals(MainActivity.class.getName(), deliver(tap("hello", "newReward")).getComponent().getClassName());

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.android.volley.Request;
 import com.rennotec.activities.MainActivity;
 import com.rennotec.activities.WalkthroughActivity;
 import com.rennotec.club.telenor.activities.TelenorLaunchActivity;
@@ -25,13 +24,17 @@ import com.rennotec.prefs.AppPrefs;
 import com.rennotec.prefs.CampaignPrefs;
 import com.rennotec.server.RewardsServer;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,14 +48,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<Request<?>> finished = new CopyOnWriteArrayList<>();
     private RewardsServer server;
 
     @Before
     public void setUp() throws Exception {
         server = Backend.start(Backend.CATALOGUE);
-        MainApplication.getInstance().getRequestQueue().addRequestFinishedListener(finished::add);
     }
 
     @After
@@ -61,7 +65,9 @@ public class StartTest {
     }
 
     @Test
-    public void launcherRegistersAndListsTheCatalogue() throws Exception {
+    public void launcherRegistersListsTheCatalogueAndSendsTheSubscriberUpdate() throws Exception {
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source%3Dclub"));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(TelenorLaunchActivity.class.getName(), launch.getComponent().getClassName());
         Robolectric.buildActivity(TelenorLaunchActivity.class, launch).setup();
@@ -73,11 +79,17 @@ public class StartTest {
         String first = MainApplication.getInstance().getRewards().get(0).getDetails().getName();
         assertTrue(Backend.await(() -> findText(main.findViewById(R.id.mainRecyclerView), first) != null));
         assertEquals(MainApplication.getInstance().getAndroidId(), Backend.subscriber().getString("deviceId"));
+        // The start-up chain's update waits for the token, then carries the stored referrer.
+        assertTrue(Backend.await(() -> !AppPrefs.getUpdateSubscriberJson(app).equals("{}")));
+        assertEquals("utm_source=club", Backend.subscriber().getJSONObject("attribution").getString("referrer"));
+        assertEquals(1, updates());
     }
 
     @Test
     public void walkthroughShowsTheLinksAndContinuesOnceTheBackendAnswers() throws Exception {
         server.stop();
+        File broken = folder.newFile("catalogue.json");
+        server = Backend.start(broken);
         WalkthroughActivity walkthrough = Robolectric.buildActivity(WalkthroughActivity.class).setup().get();
 
         TextView links = (TextView) walkthrough.findViewById(R.id.walkthroughTermsAndPrivacyText);
@@ -94,7 +106,7 @@ public class StartTest {
             dialog.dismiss();
         }
 
-        // The backend is down: the first post and five retries 3 s apart fail, then the error shows.
+        // The backend fails: the first post and five retries 3 s apart get errors, then the error shows.
         TextView button = (TextView) walkthrough.findViewById(R.id.launchButton);
         button.performClick();
         assertEquals(walkthrough.getString(R.string.launch_activity_loading), button.getText().toString());
@@ -102,11 +114,11 @@ public class StartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return walkthrough.getString(R.string.refresh_error).equals(ShadowToast.getTextOfLatestToast());
         }));
-        assertEquals(6, finished.size());
+        assertEquals(6, server.getRequests().size());
         assertEquals(walkthrough.getString(R.string.launch_activity_button), button.getText().toString());
         assertEquals("UNKNOWN", AppPrefs.getToken(app));
 
-        server = Backend.start(Backend.CATALOGUE);
+        Files.copy(Backend.CATALOGUE.toPath(), broken.toPath(), StandardCopyOption.REPLACE_EXISTING);
         button.performClick();
         assertTrue(Backend.await(() -> shadowOf(walkthrough).peekNextStartedActivity() != null));
         Intent next = shadowOf(walkthrough).getNextStartedActivity();
@@ -138,9 +150,9 @@ public class StartTest {
         assertEquals(1, updates());
 
         // The next start finds the same subscriber: the chain runs to its end and sends nothing.
-        int before = finished.size();
+        int before = server.getRequests().size();
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(Backend.await(() -> finished.size() > before));
+        assertTrue(Backend.await(() -> server.getRequests().size() > before));
         Backend.idle(2000);
         assertEquals(1, updates());
     }
@@ -152,10 +164,7 @@ public class StartTest {
     }
 
     private int updates() {
-        int count = 0;
-        for (Request<?> request : finished)
-            count += request.getMethod() == Request.Method.POST && request.getUrl().endsWith(AppPrefs.getHref(app)) ? 1 : 0;
-        return count;
+        return Collections.frequency(server.getRequests(), "POST " + AppPrefs.getHref(app));
     }
 
     private static TextView findText(View view, String text) {

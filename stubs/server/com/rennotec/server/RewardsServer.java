@@ -3,6 +3,9 @@ package com.rennotec.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -14,11 +17,17 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,15 +38,20 @@ import org.json.JSONObject;
  * subscribers and tokens, serves the rewards of a catalogue file with each subscriber's claims,
  * keeps claims and subscriber updates in memory, and answers 401, 409, 412 and 503 as the client
  * expects. The catalogue is read again on every request, so a test may change it while running.
+ * It is the image host too: the pictures stored under stubs/server/images by key, scaled to a
+ * height on request.
  */
 public class RewardsServer {
 
     private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
+    private static final File IMAGES = new File("stubs/server/images");
+    private static final Pattern IMAGE_PATH = Pattern.compile("/(?:s/cdn/x|height/(\\d+)/fo1)/(.+)");
 
     private final HttpServer server;
     private final File catalogue;
     private final Map<String, Subscriber> subscribers = new HashMap<>();
     private final Map<String, String> facebookObjects = new HashMap<>();
+    private final List<String> requests = new CopyOnWriteArrayList<>();
     private int subscriberCount;
 
     private static class Subscriber {
@@ -60,6 +74,8 @@ public class RewardsServer {
         this.catalogue = catalogue;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/s/cdn/x/", this::image);
+        server.createContext("/height/", this::image);
         server.start();
     }
 
@@ -71,7 +87,13 @@ public class RewardsServer {
         server.stop(0);
     }
 
+    /** "METHOD path" of every backend call so far, in order; pictures are left out. */
+    public List<String> getRequests() {
+        return requests;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
         int code = 200;
         String type = "application/json; charset=utf-8";
         String body;
@@ -91,7 +113,35 @@ public class RewardsServer {
             code = 400;
             body = "{\"error\":" + JSONObject.quote(String.valueOf(e)) + "}";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(exchange, code, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The picture stored for a key, with no token as an image host serves it; 404 for an unknown key. */
+    private void image(HttpExchange exchange) throws IOException {
+        Matcher path = IMAGE_PATH.matcher(exchange.getRequestURI().getPath());
+        File file = path.matches() ? new File(IMAGES, path.group(2)) : null;
+        if (file == null || !file.isFile()) {
+            send(exchange, 404, "text/plain; charset=utf-8", "no such image".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        if (path.group(1) != null) {
+            // Scaled to the height asked for, keeping the aspect ratio.
+            int height = Integer.parseInt(path.group(1));
+            BufferedImage source = ImageIO.read(file);
+            int width = Math.round(source.getWidth() * height / (float) source.getHeight());
+            BufferedImage scaled = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+            Graphics2D graphics = scaled.createGraphics();
+            graphics.drawImage(source, 0, 0, width, height, null);
+            graphics.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(scaled, "png", out);
+            bytes = out.toByteArray();
+        }
+        send(exchange, 200, "image/png", bytes);
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -1,5 +1,6 @@
 package com.rennotec.models;
 
+import com.rennotec.AppConfig;
 import com.rennotec.MainApplication;
 import com.rennotec.utils.ErrorLogger;
 import com.rennotec.utils.ScreenUtils;
@@ -16,14 +17,14 @@ public class ImageUrls
     public ImageUrls(final String iconKey, final int sizeDp)
     {
         this.iconKey = iconKey;
-        cdnUrl = "http://your-token.cloudimage.io/s/cdn/x/" + stripRwSuffix(iconKey);
+        cdnUrl = AppConfig.getImageUrl(MainApplication.getInstance()) + "/s/cdn/x/" + stripRwSuffix(iconKey);
         final int sizePx = ScreenUtils.dpToPx(MainApplication.getInstance().getApplicationContext(), sizeDp);
         // The request height is half the pixel size plus 10. Example: 140 px gives 80.
         final int sizeRetOffset = sizePx / 2 + 10;
         // The height is never positive only for pixel sizes at or below -21 (or overflow), so
         // normal sizes always take the resized branch.
         if(sizeRetOffset > 0) {
-	        resizedUrl = "http://your-token.cloudimage.io/height/" + (sizeRetOffset) + "/fo1/" + stripRwSuffix(iconKey);
+	        resizedUrl = AppConfig.getImageUrl(MainApplication.getInstance()) + "/height/" + (sizeRetOffset) + "/fo1/" + stripRwSuffix(iconKey);
         } else {
             resizedUrl = cdnUrl;
         }

@@ -6,24 +6,15 @@ import android.view.View;
 import android.widget.ScrollView;
 
 /**
- * ScrollView that keeps redrawing its sticky view's area while it has one.
+ * ScrollView whose sticky view's area StickyRedrawTask keeps redrawing while it has one.
  */
 public class StickyScrollView extends ScrollView {
 
     View stickyView;
     float stickyViewTopOffset;
-    private final Runnable redrawTask = new StickyRedrawTask(this);
 
     public StickyScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setStickyView(View view) {
-        stickyView = view;
-        removeCallbacks(redrawTask);
-        if (view != null) {
-            post(redrawTask);
-        }
     }
 
     // Positions are relative to this scroll view, summed up the parent chain.
