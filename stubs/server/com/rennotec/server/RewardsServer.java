@@ -124,8 +124,10 @@ public class RewardsServer {
             send(exchange, 404, "text/plain; charset=utf-8", "no such image".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        byte[] bytes = Files.readAllBytes(file.toPath());
-        if (path.group(1) != null) {
+        byte[] bytes;
+        if (path.group(1) == null) {
+            bytes = Files.readAllBytes(file.toPath());
+        } else {
             // Scaled to the height asked for, keeping the aspect ratio.
             int height = Integer.parseInt(path.group(1));
             BufferedImage source = ImageIO.read(file);
