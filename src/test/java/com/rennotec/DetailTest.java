@@ -9,10 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -30,7 +28,6 @@ import android.widget.TextView;
 
 import com.rennotec.activities.DetailActivity;
 import com.rennotec.activities.FullscreenPictureActivity;
-import com.rennotec.activities.HowToActivity;
 import com.rennotec.activities.MainActivity;
 import com.rennotec.activities.WalkthroughActivity;
 import com.rennotec.adapters.CategoryPagerAdapter;
@@ -58,8 +55,8 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 5 and 9: the reward detail screen, its menu, the promo code once claimed, a screenshot opening
- * the fullscreen pager, and the how-to screen's claim and close; and the screenshot page widths.
+ * Job 5: the reward detail screen, its menu, the promo code once claimed, a screenshot opening
+ * the fullscreen pager; and the screenshot page widths. The how-to was claimed through before.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
@@ -70,6 +67,7 @@ public class DetailTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start(Backend.CATALOGUE);
+        AppPrefs.markClaimFromHomeHowTo(app);
         Robolectric.buildActivity(WalkthroughActivity.class).setup();
         assertTrue(Backend.await(() -> !MainApplication.getInstance().getRewards().isEmpty()));
     }
@@ -116,7 +114,7 @@ public class DetailTest {
 
     @Test
     public void claimedRewardShowsItsPromoCodeAndOverlayInstructions() throws Exception {
-        install("com.lumenlabs.photoeditor");
+        Backend.install("com.lumenlabs.photoeditor");
         ActivityController<DetailActivity> controller = open("tln-rwd-0003");
         DetailActivity detail = controller.get();
         TextView promo = (TextView) detail.findViewById(R.id.detailPromoCode);
@@ -217,35 +215,6 @@ public class DetailTest {
         // 960 x 540 gives 320; 101 + 320 passes 400, so paging comes on.
         assertEquals(320 / 400f, adapter.getPageWidth(1), 0.0001f);
         assertTrue(pager.onTouchEvent(down));
-    }
-
-    @Test
-    public void howToClaimsThenClosesOnItsStopAndClosesOnItsButton() throws Exception {
-        install("com.pixelforge.tilequest");
-        Intent intent = new Intent(app, HowToActivity.class).putExtra("position", MainApplication.getInstance().getPageMap().get("tln-rwd-0001").getSortOrder());
-        ActivityController<HowToActivity> controller = Robolectric.buildActivity(HowToActivity.class, intent).setup();
-        HowToActivity howTo = controller.get();
-
-        howTo.findViewById(R.id.howToButton).performClick();
-        assertEquals(View.INVISIBLE, howTo.findViewById(R.id.howToButton).getVisibility());
-        assertTrue(Backend.await(() -> AppPrefs.isClaimed(app, "tln-rwd-0001")));
-        assertEquals("tilequest://unlock?source=club", shadowOf(app).getNextStartedActivity().getDataString());
-        assertFalse(howTo.isFinishing());
-        controller.pause().stop();
-        assertTrue(howTo.isFinishing());
-
-        HowToActivity other = Robolectric.buildActivity(HowToActivity.class, intent).setup().get();
-        other.findViewById(R.id.howToClose).performClick();
-        assertTrue(other.isFinishing());
-    }
-
-    /** Makes the package installed, with a launcher activity. */
-    private void install(String packageName) {
-        ComponentName component = new ComponentName(packageName, packageName + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, launcher);
     }
 
     private ActivityController<DetailActivity> open(String rewardId) {

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -76,6 +74,7 @@ public class FeedTest {
         app = RuntimeEnvironment.getApplication();
         catalogue = folder.newFile("catalogue.json");
         server = Backend.startOnCopy(catalogue);
+        AppPrefs.markClaimFromHomeHowTo(app);
     }
 
     @After
@@ -138,7 +137,7 @@ public class FeedTest {
 
     @Test
     public void claimingAnInstalledRewardRecordsItOpensTheAppAndStartsTheOverlay() throws Exception {
-        install("com.lumenlabs.photoeditor");
+        Backend.install("com.lumenlabs.photoeditor");
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity main = startMain();
 
@@ -182,8 +181,8 @@ public class FeedTest {
     @Test
     public void claimedRewardOpensAndAClaimMadeElsewhereSaysAlreadyClaimed() throws Exception {
         String token = returningSubscriber("tln-rwd-0001");
-        install("com.pixelforge.tilequest");
-        install("com.lumenlabs.photoeditor");
+        Backend.install("com.pixelforge.tilequest");
+        Backend.install("com.lumenlabs.photoeditor");
         MainActivity main = startMain();
 
         item(main, "tln-rwd-0001").findViewById(R.id.mainItemButton).performClick();
@@ -201,7 +200,7 @@ public class FeedTest {
         LockdownPrefs.setTimeLockdownComplete(app, true);
         // The feed was already refreshed today, so a refresh does not lift the lockdown.
         AdvancedFeedPrefs.setNewestRewardDayOfYear(app, Calendar.getInstance().get(Calendar.YEAR), 366);
-        install("com.lumenlabs.photoeditor");
+        Backend.install("com.lumenlabs.photoeditor");
         MainActivity main = startMain();
 
         item(main, "tln-rwd-0003").findViewById(R.id.mainItemButton).performClick();
@@ -299,13 +298,5 @@ public class FeedTest {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private void install(String packageName) throws Exception {
-        ComponentName component = new ComponentName(packageName, packageName + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 }

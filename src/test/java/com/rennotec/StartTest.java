@@ -1,6 +1,8 @@
 package com.rennotec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.rennotec.activities.HowToActivity;
 import com.rennotec.activities.MainActivity;
 import com.rennotec.activities.WalkthroughActivity;
 import com.rennotec.club.telenor.activities.TelenorLaunchActivity;
@@ -39,11 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1, 2 and 17: the launcher, the walkthrough, the push-token refresh and the start-up chain.
+ * Jobs 1, 2, 9 and 17: the launcher, the walkthrough, the main screen's how-to, the push-token
+ * refresh and the start-up chain.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -126,6 +131,40 @@ public class StartTest {
         assertTrue(next.getBooleanExtra("dontAutoRefresh", false));
         assertTrue(walkthrough.isFinishing());
         assertEquals(6, MainApplication.getInstance().getRewards().size());
+        // The main screen shows the rewards the walkthrough fetched and opens the how-to.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(HowToActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mainScreenOpensTheHowToForTheFirstRewardUntilItsClaimIsUsed() throws Exception {
+        Backend.install("com.stridelabs.run");
+        MainActivity main = launch();
+        assertTrue(Backend.await(() -> findText(main.findViewById(R.id.mainRecyclerView), "StrideRun") != null));
+        assertEquals("tln-rwd-0005", MainApplication.getInstance().getRewards().get(0).getRewardId());
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(HowToActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<HowToActivity> controller = Robolectric.buildActivity(HowToActivity.class, intent).setup();
+        HowToActivity howTo = controller.get();
+
+        howTo.findViewById(R.id.howToButton).performClick();
+        assertEquals(View.INVISIBLE, howTo.findViewById(R.id.howToButton).getVisibility());
+        assertTrue(Backend.await(() -> AppPrefs.isClaimed(app, "tln-rwd-0005")));
+        assertEquals("com.stridelabs.run", shadowOf(app).getNextStartedActivity().getPackage());
+        assertFalse(howTo.isFinishing());
+        controller.pause().stop();
+        assertTrue(howTo.isFinishing());
+
+        HowToActivity other = Robolectric.buildActivity(HowToActivity.class, intent).setup().get();
+        other.findViewById(R.id.howToClose).performClick();
+        assertTrue(other.isFinishing());
+
+        // The next start shows the feed again and no how-to.
+        int before = server.getRequests().size();
+        launch();
+        assertTrue(Backend.await(() -> server.getRequests().size() > before));
+        Backend.idle(2000);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -155,6 +194,12 @@ public class StartTest {
         assertTrue(Backend.await(() -> server.getRequests().size() > before));
         Backend.idle(2000);
         assertEquals(1, updates());
+    }
+
+    /** Opens the app from its launcher icon, which goes on to the main screen. */
+    private MainActivity launch() {
+        Robolectric.buildActivity(TelenorLaunchActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
     /** Registers through the walkthrough, as on a first run. */
