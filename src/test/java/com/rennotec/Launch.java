@@ -28,8 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app as a user would: the backend stand-in on a free loopback port, also the image
  * host, the launcher activity the manifest names, then each activity it starts until the main
- * screen shows. Prints the rewards the main screen lists and writes a screenshot, with the
- * rewards' pictures, to target/launch.png.
+ * screen shows. Prints the rewards the main screen lists, writes a screenshot, with the
+ * rewards' pictures, to target/launch.png, then names the screen the main screen opened over it.
  * Run: mvn -B test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class Launch {
 
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity activity = null;
-            while (intent != null) {
+            while (intent != null && !(activity instanceof MainActivity)) {
                 System.out.println("Starting " + intent.getComponent().getClassName());
                 activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
                 intent = shadowOf(app).getNextStartedActivity();
@@ -69,6 +69,9 @@ public class Launch {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("Screenshot: target/launch.png");
+
+            if (intent == null) intent = shadowOf(app).getNextStartedActivity();
+            System.out.println("Then opens: " + (intent != null ? intent.getComponent().getClassName() : "nothing"));
         } finally {
             server.stop();
         }
