@@ -30,6 +30,7 @@ import com.rennotec.prefs.AdvancedFeedPrefs;
 import com.rennotec.prefs.AppPrefs;
 import com.rennotec.prefs.LockdownPrefs;
 import com.rennotec.server.RewardsServer;
+import com.rennotec.utils.AppDateFormat;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -38,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Scanner;
 
@@ -198,8 +200,11 @@ public class FeedTest {
     @Test
     public void finishedLockdownRefusesClaims() throws Exception {
         LockdownPrefs.setTimeLockdownComplete(app, true);
-        // The feed was already refreshed today, so a refresh does not lift the lockdown.
-        AdvancedFeedPrefs.setNewestRewardDayOfYear(app, Calendar.getInstance().get(Calendar.YEAR), 366);
+        // The feed was already refreshed today, so a refresh does not lift the lockdown. Its newest
+        // reward, a new-subscriber deal two days on, may fall in the next year.
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        AdvancedFeedPrefs.setNewestRewardDayOfYear(app, year, 366);
+        AdvancedFeedPrefs.setNewestRewardDayOfYear(app, year + 1, 366);
         Backend.install("com.lumenlabs.photoeditor");
         MainActivity main = startMain();
 
@@ -208,6 +213,23 @@ public class FeedTest {
         Backend.idle(500);
         assertTrue(Backend.http("GET", "/rewards/tln-rwd-0003", AppPrefs.getToken(app), null).isNull("claimed"));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRewardOfANewDayLiftsAFinishedLockdownAfterTheYearTurned() throws Exception {
+        // Installed on 29 December last year: the newest reward, a new-subscriber deal, dates from its 31st.
+        Calendar installed = Calendar.getInstance();
+        installed.set(installed.get(Calendar.YEAR) - 1, Calendar.DECEMBER, 29);
+        AppPrefs.setInstallDate(app, installed.getTimeInMillis());
+        startMain();
+        LockdownPrefs.setTimeLockdownComplete(app, true);
+
+        JSONObject rewards = new JSONObject(new String(Files.readAllBytes(catalogue.toPath()), "UTF-8")).getJSONObject("rewards");
+        rewards.put("tln-rwd-0007", new JSONObject(rewards.getJSONObject("tln-rwd-0002").toString()).put("validSince", new AppDateFormat().format(new Date())));
+        Backend.edit(catalogue, "rewards", rewards);
+        AppPrefs.setScheduledRewardsForUpdate(app, "MULTIPLE");
+        controller.pause().stop().restart().resume();
+        assertTrue(Backend.await(() -> !LockdownPrefs.isTimeLockdownComplete(app)));
     }
 
     @Test

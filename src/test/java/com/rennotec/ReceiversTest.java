@@ -1,6 +1,7 @@
 package com.rennotec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,8 +141,12 @@ public class ReceiversTest {
         assertEquals("Notification", progress.getStringExtra("opened_from"));
         assertTrue(recorder.events.contains("push_clicked tln-rwd-0003"));
         assertNull(posted("newReward"));
-        // Another reward not loaded yet: its action button goes to the store through the progress screen.
-        Intent toStore = deliver(push("tln-rwd-0004", "newSubscriberReward").actions[0].actionIntent);
+        // Another reward not loaded yet: its action button goes to the store through the progress
+        // screen. Its push leaves the first notification's taps working.
+        Notification second = push("tln-rwd-0004", "newSubscriberReward");
+        assertFalse(shadowOf(notification.contentIntent).isCanceled());
+        assertFalse(shadowOf(notification.actions[0].actionIntent).isCanceled());
+        Intent toStore = deliver(second.actions[0].actionIntent);
         assertEquals("PlayStore", toStore.getStringExtra("open_activity"));
 
         // Job 11: the progress screen registers (its first fetch gets 401), loads and opens the detail.

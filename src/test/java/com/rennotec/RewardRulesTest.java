@@ -79,6 +79,10 @@ public class RewardRulesTest {
         }
         assertEquals(Arrays.asList("x-rwd-newer", "x-rwd-new2", "x-rwd-new1", "x-rwd-welcome", "x-rwd-promoted", "x-rwd-plain"), ids);
         assertEquals(6, map.size());
+        // Equal dates and ranks compare as equal both ways.
+        Reward twin = new Reward(reward("com.g", "2020-03-01T00:00:00.000Z", 1), "x-rwd-twin");
+        assertEquals(0, twin.compareTo(map.get("x-rwd-plain")));
+        assertEquals(0, map.get("x-rwd-plain").compareTo(twin));
 
         // An answer without rewards leaves the lists as they were.
         RewardManager.processRewards(new JSONObject(), list, map);

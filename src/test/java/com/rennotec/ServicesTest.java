@@ -180,5 +180,10 @@ public class ServicesTest {
         shadowOf(activityManager).setTasks(Collections.singletonList(run));
         assertTrue(Backend.await(() -> shadowOf(service).getStopSelfId() == 7));
         assertEquals(Collections.singletonList("install tln-rwd-0005"), recorder.events);
+
+        // A task list without the front task ends the watch.
+        shadowOf(activityManager).setTasks(Collections.emptyList());
+        PollingService blind = Robolectric.buildService(PollingService.class, watch).create().startCommand(0, 8).get();
+        assertTrue(Backend.await(() -> shadowOf(blind).isStoppedBySelf()));
     }
 }

@@ -84,6 +84,10 @@ public class SettingsActivity extends BaseActivity {
         // Dismissing here keeps a showing dialog from outliving the activity window.
         if(dialog != null && dialog.isShowing())
             dialog.dismiss();
+        // The shared WebView and dialog go with the screen that made them.
+        webView.destroy();
+        webView = null;
+        dialog = null;
     }
 
     /**

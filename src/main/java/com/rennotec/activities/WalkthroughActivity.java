@@ -70,6 +70,7 @@ public class WalkthroughActivity extends AppCompatActivity implements ActivityHo
             webView.stopLoading();
             // Loading blank content clears the page still held by the WebView.
             webView.loadData("", "text/html", "utf-8");
+            webView.destroy();
         }
 
         if(dialog != null && dialog.isShowing())

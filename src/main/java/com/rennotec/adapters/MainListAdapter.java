@@ -336,14 +336,13 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		// Only show lockdown functionality on the MainActivity.
 		if (activity instanceof MainActivity) {
 			GregorianCalendar calendar = new GregorianCalendar();
-			int currentYear = calendar.get(Calendar.YEAR);
 
 			// Determine if there has already been a list refresh today.
 			boolean isFirstUpdateSinceNewDay = false;
-			// Compares the newest item's day with the stored day for this year.
+			// Compares the newest item's day with the stored day for that item's year.
 			if (items.size() > 0) {
 				calendar.setTime(items.get(0).getValidSince());
-				if (calendar.get(Calendar.DAY_OF_YEAR) > AdvancedFeedPrefs.getNewestRewardDayOfYear(context, currentYear)) {
+				if (calendar.get(Calendar.DAY_OF_YEAR) > AdvancedFeedPrefs.getNewestRewardDayOfYear(context, calendar.get(Calendar.YEAR))) {
 					isFirstUpdateSinceNewDay = true;
 				}
 
@@ -351,7 +350,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				if (isFirstUpdateSinceNewDay) {
 					// Stores the day only when it has moved forward, so the stored value never
 					// goes back within a year.
-					AdvancedFeedPrefs.setNewestRewardDayOfYear(context, currentYear, calendar.get(Calendar.DAY_OF_YEAR));
+					AdvancedFeedPrefs.setNewestRewardDayOfYear(context, calendar.get(Calendar.YEAR), calendar.get(Calendar.DAY_OF_YEAR));
 				}
 			}
 

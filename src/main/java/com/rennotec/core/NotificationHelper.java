@@ -44,15 +44,15 @@ public class NotificationHelper {
             } catch (Exception e) {
                 ErrorLogger.log(e);
             }
-            // Request codes 0 and 1 keep the tap and the action-button intents distinct;
-            // FLAG_CANCEL_CURRENT means a newer notification replaces the extras of any older
-            // pending intent with the same code.
-            PendingIntent noticeIntent = PendingIntent.getBroadcast(context, 0, notifyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            // Request codes from the tag keep the tap and the action-button intents distinct, and
+            // apart from other tags'; FLAG_CANCEL_CURRENT means a newer notification replaces the
+            // extras of any older pending intent with the same tag.
+            PendingIntent noticeIntent = PendingIntent.getBroadcast(context, 2 * tag.hashCode(), notifyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             // Copies every extra from the tap intent, so the receiver tells the button apart only
             // by "action_button".
             Intent clickIntent = new Intent(notifyIntent);
             clickIntent.putExtra("action_button", true);
-            PendingIntent clickAction = PendingIntent.getBroadcast(context, 1, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent clickAction = PendingIntent.getBroadcast(context, 2 * tag.hashCode() + 1, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
             buildAndShow(context, title, message, tag, smallIconRes, largeIcon, bigPicture, showTitleSnippet, noticeIntent, clickAction, foregroundService);
         } catch (Exception e) {

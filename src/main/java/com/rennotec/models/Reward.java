@@ -40,7 +40,7 @@ public class Reward implements Comparable
 
     /**
      * Fields are assigned in order, and a JSONException stops at the failing field. A missing
-     * "moneySaved.description" leaves offer, dates and flags at their defaults.
+     * "moneySaved" gives an empty description.
      */
     public Reward(final JSONObject object, final String rewardId)
     {
@@ -60,7 +60,7 @@ public class Reward implements Comparable
             this.iconUrl = object.optString("icon");
             this.href = object.optString("href");
             this.claimUrl = object.optString("claimUrl");
-            this.moneySavedDescription = object.getJSONObject("moneySaved").getString("description");
+            this.moneySavedDescription = object.isNull("moneySaved") ? "" : object.getJSONObject("moneySaved").optString("description");
             this.offer = object.optString("offer");
             this.about = object.optString("about");
 
@@ -108,8 +108,8 @@ public class Reward implements Comparable
     }
 
     /**
-     * Newer validSince sorts first; equal dates fall back to popularityRank ascending. Equal ranks
-     * return -1 both ways, so the ordering is not symmetric.
+     * Newer validSince sorts first; equal dates fall back to popularityRank ascending, and equal
+     * ranks compare as equal.
      */
     @Override
     public int compareTo(final Object another)
@@ -130,9 +130,9 @@ public class Reward implements Comparable
                 result = 1;
             } else if (thisDate.after(anotherDate)) {
                 result = -1;
-            } else if (popularityRank <= ((Reward) another).popularityRank) {
+            } else if (popularityRank < ((Reward) another).popularityRank) {
                 result = -1;
-            } else {
+            } else if (popularityRank > ((Reward) another).popularityRank) {
                 result = 1;
             }
         }

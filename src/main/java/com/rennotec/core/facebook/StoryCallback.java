@@ -34,7 +34,10 @@ final class StoryCallback implements GraphRequest.Callback {
         } catch (JSONException e) {
             ErrorLogger.log(e);
         }
-        AnalyticsTracker.track("Facebook Open Graph Story Published", rewardKey, props, EventCategory.REWARDS);
+        // Only a story that the request published is tracked.
+        if (graphResponse.getError() == null) {
+            AnalyticsTracker.track("Facebook Open Graph Story Published", rewardKey, props, EventCategory.REWARDS);
+        }
     }
 
 }

@@ -76,6 +76,16 @@ public class LockdownService extends Service
 	}
 	
 	@Override
+	public void onDestroy()
+	{
+		// A stopped service takes its countdown with it; a new start counts toward the stored target.
+		if (countdownTimer != null)
+		{
+			countdownTimer.cancel();
+		}
+	}
+	
+	@Override
 	public IBinder onBind(Intent intent)
 	{
 		return null;

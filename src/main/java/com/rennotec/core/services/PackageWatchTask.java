@@ -40,8 +40,8 @@ class PackageWatchTask implements Runnable
 			}
 			try
 			{
-				// getRunningTasks can throw SecurityException; the service then stops fully
-				// instead of by startId.
+				// getRunningTasks can throw SecurityException, or list no task where only the
+				// app's own tasks are listed; the service then stops fully instead of by startId.
 				String activeAppPackageName = service.activityManager.getRunningTasks(1).get(0).baseActivity.getPackageName();
 				
 				DebugLog.log("top pkg: " + activeAppPackageName);
@@ -56,7 +56,7 @@ class PackageWatchTask implements Runnable
 					return;
 				}
 			}
-			catch(SecurityException ex)
+			catch(SecurityException | IndexOutOfBoundsException ex)
 			{
 				ErrorLogger.log(ex);
 				service.stopSelf();
