@@ -32,7 +32,7 @@ public class AppConfig {
      * A setting stored with AppPrefs.setString under the key overrides the resource.
      */
     private static String getUrl(Context context, String key, int resId) {
-        String url = AppPrefs.getString2(context, key);
+        String url = AppPrefs.getString(context, key);
         return url.equals("UNKNOWN") ? context.getString(resId) : url;
     }
 

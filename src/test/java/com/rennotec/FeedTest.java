@@ -162,7 +162,7 @@ public class FeedTest {
         MainActivity main = startMain();
 
         item(main, "tln-rwd-0002").findViewById(R.id.mainItemButton).performClick();
-        assertEquals("tln-rwd-0002", AppPrefs.getString2(app, "com.inkbyte.pocketscanner"));
+        assertEquals("tln-rwd-0002", AppPrefs.getString(app, "com.inkbyte.pocketscanner"));
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.inkbyte.pocketscanner", store.getDataString());

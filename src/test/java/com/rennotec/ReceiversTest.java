@@ -227,7 +227,7 @@ public class ReceiversTest {
         // Unclaimed: tracked and launched, then claimed at the backend, which opens its uri; the overlay follows.
         AppPrefs.setString(app, pkg, "tln-rwd-0001");
         assertEquals(launcher, install.call().getComponent());
-        assertEquals("UNKNOWN", AppPrefs.getString2(app, pkg));
+        assertEquals("UNKNOWN", AppPrefs.getString(app, pkg));
         assertTrue(recorder.events.containsAll(Arrays.asList("download tln-rwd-0001", "install tln-rwd-0001", "claim tln-rwd-0001")));
         assertTrue(Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null));
         assertEquals("tilequest://unlock?source=club", shadowOf(app).getNextStartedActivity().getDataString());

@@ -10,19 +10,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for one category feed; keeps the full list in items2 and shows filteredItems, which
+ * Adapter for one category feed; keeps the full list in allItems and shows filteredItems, which
  * starts as a copy of every item.
  */
 public class CategoryFeedAdapter extends MainListAdapter implements Filterable {
 
-    List<Reward> items2;
+    List<Reward> allItems;
 
     public CategoryFeedAdapter(CategoryFeedActivity categoryFeedActivity, List<Reward> itemList, int centerWebViewHeight, int centerCardLayoutHeight) {
 
         super(categoryFeedActivity, itemList, centerWebViewHeight, centerCardLayoutHeight);
 
-        items2 = itemList;
-        filteredItems = new ArrayList<Reward>(items2);
+        allItems = itemList;
+        filteredItems = new ArrayList<Reward>(allItems);
     }
 
     @Override

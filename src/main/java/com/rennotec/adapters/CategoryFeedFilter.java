@@ -27,8 +27,8 @@ class CategoryFeedFilter extends Filter {
 
         if (constraint != null && constraint.length() != 0) {
 
-            for (int i = 0; i < adapter.items2.size(); i++) {
-                Reward item = adapter.items2.get(i);
+            for (int i = 0; i < adapter.allItems.size(); i++) {
+                Reward item = adapter.allItems.get(i);
 
                 // Only the constraint is lowercased, so item values must already be lowercase to
                 // match.
@@ -45,9 +45,9 @@ class CategoryFeedFilter extends Filter {
             results.values = filterList;
 
         } else {
-            results.count = adapter.items2.size();
-            // The unfiltered path hands back items2 itself, not a copy.
-            results.values = adapter.items2;
+            results.count = adapter.allItems.size();
+            // The unfiltered path hands back allItems itself, not a copy.
+            results.values = adapter.allItems;
         }
 
         return results;

@@ -102,7 +102,7 @@ public class MixpanelTracker extends AnalyticsTracker {
             mixpanel.getPeople().setOnce(propertyName, value);
     }
 
-    public static void setPushRegistrationId2(String registrationId) {
+    public static void setPushRegistrationId(String registrationId) {
         if (mixpanel == null)
             DebugLog.log("mixpanel NOT yet initialized!");
         else

@@ -125,7 +125,7 @@ public class NotificationHelper {
                 notification.flags = Notification.FLAG_FOREGROUND_SERVICE;
                 notification.flags |= Notification.FLAG_NO_CLEAR;
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
-                // Uses its own id, separate from the tagged id, so cancel2 does not remove this
+                // Uses its own id, separate from the tagged id, so cancel does not remove this
                 // notification.
                 foregroundService.startForeground(654321, notification);
             }
@@ -137,7 +137,7 @@ public class NotificationHelper {
     /**
      * Removes the tagged notification and closes the notification shade and system dialogs.
      */
-    public static void cancel2(final Context context, final String tag) {
+    public static void cancel(final Context context, final String tag) {
         try {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(tag, PUSH_NOTIFICATION_ID);

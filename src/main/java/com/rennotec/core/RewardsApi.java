@@ -274,7 +274,7 @@ public class RewardsApi {
             JSONObject device = new JSONObject();
             // The mcc and mnc fields are added only when a SIM operator string is present. The
             // msisdn is added only when a phone number is available.
-            if (TelephonyInfo.getSimOperator2(context).length() > 0) {
+            if (TelephonyInfo.getSimOperator(context).length() > 0) {
                 device.put("mcc", TelephonyInfo.getMobileCountryCode(context));
                 device.put("mnc", TelephonyInfo.getMobileNetworkCode(context));
             }

@@ -129,7 +129,7 @@ public class AppPrefs
 	 * Generic getter sharing the "UNKNOWN" default. The stored name must match the one used with
 	 * setString.
 	 */
-	public static String getString2(final Context context, final String name)
+	public static String getString(final Context context, final String name)
 	{
 		return PreferenceManager.getDefaultSharedPreferences(context).getString(name, "UNKNOWN");
 	}

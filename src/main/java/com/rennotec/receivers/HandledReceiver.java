@@ -61,7 +61,7 @@ public class HandledReceiver extends BroadcastReceiver {
 
                     // The notification is cancelled before its tag is inspected, so it is
                     // dismissed even if the later steps fail.
-                    NotificationHelper.cancel2(context, notificationTag);
+                    NotificationHelper.cancel(context, notificationTag);
                     if (pushData.contains("-rwd-")) {
 
                         JSONObject properties = new JSONObject();

@@ -33,7 +33,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
         try {
                 // A stored reward id marks a package installed from a reward. "UNKNOWN" means
                 // there is no pending reward or no user token.
-                String rewardId = AppPrefs.getString2(context, installedPackage);
+                String rewardId = AppPrefs.getString(context, installedPackage);
                 String token = AppPrefs.getToken(context);
 
                 if (!rewardId.equals("UNKNOWN") && !token.equals("UNKNOWN")){

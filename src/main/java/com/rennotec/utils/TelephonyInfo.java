@@ -15,7 +15,7 @@ public class TelephonyInfo {
      * Note: The SIM operator information from getSimOperator() is 5-6
      * digits in the format of {MCC}{MNC}
      */
-    public static String getSimOperator2(Context context) {
+    public static String getSimOperator(Context context) {
         String simOperator = "";
         try {
             TelephonyManager manager = (TelephonyManager)
@@ -37,7 +37,7 @@ public class TelephonyInfo {
      * service was authorized"
      */
     public static String getMobileCountryCode(Context context) {
-        String simOperator = getSimOperator2(context);
+        String simOperator = getSimOperator(context);
         // For "50216" this gives "502"; inputs shorter than 3 characters give "".
         return simOperator.length() >= 3 ? simOperator.substring(0, 3) : "";
     }
@@ -48,7 +48,7 @@ public class TelephonyInfo {
      * (IMSI) of the mobile station.
      */
     public static String getMobileNetworkCode(Context context) {
-        String simOperator = getSimOperator2(context);
+        String simOperator = getSimOperator(context);
         // For "50216" this gives "16", and for a 6-digit code 3 digits; a bare 3-character code
         // gives "".
         return simOperator.length() > 3 ? simOperator.substring(3) : "";

@@ -43,7 +43,7 @@ public class LockdownService extends Service
 		// A second start while a timer is running does nothing, so only one countdown ever exists.
 		if(countdownTimer == null && AppConfig.lockdownEnabled)
 		{
-			NotificationHelper.cancel2(appContext, "newReward");
+			NotificationHelper.cancel(appContext, "newReward");
 			if (remainingMillis == -1)
 			{
 				long targetMillis = LockdownPrefs.getLockdownTarget(appContext);

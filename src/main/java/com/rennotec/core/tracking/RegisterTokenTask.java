@@ -52,7 +52,7 @@ final class RegisterTokenTask extends AsyncTask<Void, Void, String> {
         // A null id leaves the stored id and the Mixpanel value unchanged.
         if (registrationId != null) {
             AppPrefs.setRegistrationId(context, registrationId);
-            MixpanelTracker.setPushRegistrationId2(registrationId);
+            MixpanelTracker.setPushRegistrationId(registrationId);
         }
         callback.onComplete();
     }
