@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * JSON request that sends the auth token with every call.
+ * JSON request that sends the "token <value>" Authorization header and no other headers.
  */
 final class AuthorizedJsonRequest extends JsonObjectRequest {
 

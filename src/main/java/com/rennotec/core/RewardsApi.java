@@ -76,7 +76,7 @@ public class RewardsApi {
         JsonDownloadListener success = new JsonDownloadListener(rewards, context, callback, attempt, token);
         DownloadErrorRetryListener error = new DownloadErrorRetryListener(callback, rewards, token, attempt);
         // This request goes through addToRequestQueue, as fetchReward's below does.
-        AuthorizedJsonRequest2 request = new AuthorizedJsonRequest2(url, null, success, error, token);
+        AuthorizedJsonRequest request = new AuthorizedJsonRequest(url, null, success, error, token);
         MainApplication.getInstance().addToRequestQueue(request);
     }
 
