@@ -436,13 +436,13 @@ public class DetailActivity extends AppCompatActivity implements ObservableScrol
                         // CLEAR_TOP, NEW_TASK and, from Honeycomb on, CLEAR_TASK start
                         // MainActivity as the root of a new task, so Back from a
                         // notification-opened detail does not leave the app.
-                        Intent intent1 = new Intent(context, MainActivity.class);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent mainIntent = new Intent(context, MainActivity.class);
+                        mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         }
-                        startActivity(intent1);
+                        startActivity(mainIntent);
                         finish();
                     } else {
                         onBackPressed();

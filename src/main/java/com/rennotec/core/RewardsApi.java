@@ -297,7 +297,7 @@ public class RewardsApi {
      * Shared error dispatch. 401 re-registers the subscriber, 409 and 503 show blocking dialogs,
      * and other codes retry after 3 s until attempt reaches 5.
      */
-    static void handleErrorResponse(int errorCode, ActivityHost callback, List<Reward> rewards, Runnable seletedRunnable, int attempt) {
+    static void handleErrorResponse(int errorCode, ActivityHost callback, List<Reward> rewards, Runnable retryRunnable, int attempt) {
 
         switch (errorCode) {
             case 401:
@@ -315,8 +315,8 @@ public class RewardsApi {
 
                 try {
                     // Not cancelable: the user must either go to the store or finish the activity.
-                    AlertDialog.Builder builder3 = new AlertDialog.Builder(selectedActivity);
-                    builder3.setTitle(selectedActivity.getString(R.string.outdated_dialog_title))
+                    AlertDialog.Builder builder = new AlertDialog.Builder(selectedActivity);
+                    builder.setTitle(selectedActivity.getString(R.string.outdated_dialog_title))
                             .setMessage(selectedActivity.getString(R.string.outdated_dialog_message, selectedActivity.getString(R.string.app_name)))
                             .setCancelable(false)
                             .setPositiveButton(selectedActivity.getString(R.string.outdated_dialog_positive_button), new MarketRedirectOnClickListener(selectedActivity))
@@ -334,14 +334,14 @@ public class RewardsApi {
                 }
 
                 callback.setShown(false);
-                Activity selectedActivity2 = callback.getActivity();
+                Activity activity = callback.getActivity();
 
                 try {
-                    AlertDialog.Builder builder4 = new AlertDialog.Builder(selectedActivity2);
-                    builder4.setTitle(selectedActivity2.getString(R.string.maintenance_dialog_title))
-                            .setMessage(selectedActivity2.getString(R.string.maintenance_dialog_message))
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(activity.getString(R.string.maintenance_dialog_title))
+                            .setMessage(activity.getString(R.string.maintenance_dialog_message))
                             .setCancelable(false)
-                            .setPositiveButton(selectedActivity2.getString(android.R.string.ok), new CloseActivityOnClickListener(selectedActivity2))
+                            .setPositiveButton(activity.getString(android.R.string.ok), new CloseActivityOnClickListener(activity))
                             .setIcon(android.R.drawable.ic_dialog_alert)
                             .show();
                 } catch (Exception e) {
@@ -352,7 +352,7 @@ public class RewardsApi {
                 if (attempt < 5) {
                     // With attempt starting at 0, this allows up to five delayed retries (attempts
                     // 0 to 4). After that the host is marked shown so it stops waiting.
-                    MainApplication.getInstance().getHandler().postDelayed(seletedRunnable, (long) (3000));
+                    MainApplication.getInstance().getHandler().postDelayed(retryRunnable, 3000);
                 } else {
                     callback.setShown(true);
                 }

@@ -21,7 +21,7 @@ final class WebViewDismissListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view1) {
+    public void onClick(View view) {
         if (isWebMode) {
             overlayWebview.stopLoading();
             overlayWebview.loadData("", "text/html", "utf-8"); // clear the loaded page

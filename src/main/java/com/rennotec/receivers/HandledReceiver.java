@@ -91,22 +91,22 @@ public class HandledReceiver extends BroadcastReceiver {
                         // pushes fall through to the main activity.
                         if (!AppConfig.isDebug || notificationTag.equals("welcomeReward")) {
 
-                            boolean action4 = extras.getBoolean("action_button", false);
+                            boolean actionButton = extras.getBoolean("action_button", false);
                             String openActivity = "PlayStore";
                             // A tap on the action button goes straight to the progress screen with
                             // the Play Store as its target, skipping the detail lookup.
-                            if (!action4){
+                            if (!actionButton){
                                 Reward reward = MainApplication.getInstance().getPageMap().get(pushData);
                                 if (reward != null) {
-                                    Intent intent1 = new Intent(context, DetailActivity.class);
-                                    intent1.putExtra("position", reward.getSortOrder());
-                                    intent1.putExtra("opened_from", intentCaller);
-                                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    Intent detailIntent = new Intent(context, DetailActivity.class);
+                                    detailIntent.putExtra("position", reward.getSortOrder());
+                                    detailIntent.putExtra("opened_from", intentCaller);
+                                    detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     // CLEAR_TASK needs API 11, so older versions only start a new
                                     // task on top of the existing one.
                                     if (Build.VERSION.SDK_INT >= 11)
-                                        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    context.startActivity(intent1);
+                                        detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    context.startActivity(detailIntent);
                                     AnalyticsTracker.trackAction(EventType.SESSION, CurrentAppName.getCurrentAppName(context));
                                     // Returns early so the main activity is not also opened after
                                     // the detail screen.
