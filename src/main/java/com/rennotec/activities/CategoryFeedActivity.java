@@ -48,7 +48,7 @@ public class CategoryFeedActivity extends AppCompatActivity implements ActivityH
 	
 	private CategoryFeedAdapter feedAdapter;
 	
-	private boolean pendingReload;
+	private boolean locked;
 	private String categoryName;
 	private String categoryTag;
 	
@@ -114,7 +114,7 @@ public class CategoryFeedActivity extends AppCompatActivity implements ActivityH
 	protected void onResume() {
 		super.onResume();
 		
-		pendingReload = false;
+		locked = false;
 	}
 	
 	@Override
@@ -149,7 +149,7 @@ public class CategoryFeedActivity extends AppCompatActivity implements ActivityH
 	public void onBackPressed() {
 		// Back is ignored while the locked flag is set through setLocked, and onResume clears that
 		// flag.
-		if (!isReady())
+		if (!isLocked())
 			super.onBackPressed();
 	}
 	
@@ -180,12 +180,12 @@ public class CategoryFeedActivity extends AppCompatActivity implements ActivityH
 	}
 
 	@Override
-	public boolean isReady() {
-		return pendingReload;
+	public boolean isLocked() {
+		return locked;
 	}
 
 	@Override
 	public void setLocked(boolean state) {
-		this.pendingReload = state;
+		this.locked = state;
 	}
 }

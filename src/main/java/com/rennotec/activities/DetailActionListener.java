@@ -42,7 +42,7 @@ class DetailActionListener implements View.OnClickListener {
                 LinkOpener.openUrl(detailActivity.context, detailActivity.reward.getDetails().getInstallUri().getUri());
             }
         }
-        else if(!detailActivity.isReady()) {
+        else if(!detailActivity.isLocked()) {
             RewardManager.onRewardClicked("detail", detailActivity, DetailActivity.webView, detailActivity.reward, detailActivity.claimButton, detailActivity.claimedTick, detailActivity.claimButtonProgressBar, false);
         }
     }

@@ -62,7 +62,7 @@ import org.json.JSONObject;
 
 /**
  * Detail screen for one reward, chosen by its "position" index into the application's reward feed.
- * It reports back through ActivityHost: setLocked and isReady gate the Up and Back buttons while a
+ * It reports back through ActivityHost: setLocked and isLocked gate the Up and Back buttons while a
  * fetch is in flight, and setShown refreshes the claimed state afterwards.
  */
 public class DetailActivity extends AppCompatActivity implements ObservableScrollViewCallbacks, ActivityHost {
@@ -431,7 +431,7 @@ public class DetailActivity extends AppCompatActivity implements ObservableScrol
 
             case android.R.id.home:
                 // Respond to the action bar's Up/Home button
-                if (!isReady()) {
+                if (!isLocked()) {
                     if (fromNotification) {
                         // CLEAR_TOP, NEW_TASK and, from Honeycomb on, CLEAR_TASK start
                         // MainActivity as the root of a new task, so Back from a
@@ -497,7 +497,7 @@ public class DetailActivity extends AppCompatActivity implements ObservableScrol
     public void onBackPressed() {
         // Same lock and notification handling as the Up button: Back does nothing while a fetch is
         // running.
-        if (!isReady()) {
+        if (!isLocked()) {
             if (fromNotification) {
                 Intent intent = new Intent(context, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -551,11 +551,11 @@ public class DetailActivity extends AppCompatActivity implements ObservableScrol
     }
 
     @Override
-    public void setShown(boolean locked) {
+    public void setShown(boolean fail) {
 
         setLocked(false);
 
-        if (!locked) {
+        if (!fail) {
             try {
 
                 // reload the reward and show it as claimed
@@ -580,8 +580,7 @@ public class DetailActivity extends AppCompatActivity implements ObservableScrol
     }
 
     @Override
-    public boolean isReady() {
-        // Returns the lock flag, so "ready" means a fetch is still in progress.
+    public boolean isLocked() {
         return locked;
     }
 

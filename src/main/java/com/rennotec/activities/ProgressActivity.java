@@ -85,7 +85,7 @@ public class ProgressActivity extends AppCompatActivity implements ActivityHost 
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isLocked() {
         return false;
     }
 

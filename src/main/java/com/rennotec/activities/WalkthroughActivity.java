@@ -189,11 +189,11 @@ public class WalkthroughActivity extends AppCompatActivity implements ActivityHo
     }
 
     @Override
-    public void setShown(boolean value) {
+    public void setShown(boolean fail) {
         // Results are ignored unless the user has tapped continue and the spinner is showing.
         if(progressBar.getVisibility() == View.VISIBLE) {
             // true means the refresh failed: the button is restored and a retry is armed.
-            if (value) {
+            if (fail) {
                 refreshFailed = true;
                 Toast.makeText(appContext, getString(R.string.refresh_error), Toast.LENGTH_LONG).show();
 
@@ -214,7 +214,7 @@ public class WalkthroughActivity extends AppCompatActivity implements ActivityHo
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isLocked() {
         return false;
     }
 }

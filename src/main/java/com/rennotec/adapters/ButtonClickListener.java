@@ -62,7 +62,7 @@ class ButtonClickListener implements View.OnClickListener {
                 AnalyticsTracker.trackEvent("Onboarding Success", null);
             }
 
-            if (adapter.host.isReady()) return;
+            if (adapter.host.isLocked()) return;
             // Blocks repeated claims until the flag is cleared elsewhere.
             adapter.host.setLocked(true);
 

@@ -37,7 +37,7 @@ class DetailClickListener implements View.OnClickListener {
             return;
         }
 
-        if (adapter.host.isReady()) return;
+        if (adapter.host.isLocked()) return;
         // Marks an action in progress so a double tap cannot open two detail screens; the flag is
         // cleared elsewhere.
         adapter.host.setLocked(true);
