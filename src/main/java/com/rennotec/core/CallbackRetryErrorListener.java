@@ -12,15 +12,15 @@ import com.rennotec.utils.DebugLog;
 final class CallbackRetryErrorListener
 		implements Response.ErrorListener {
 	final ActivityHost callback;
-	final String key;
-	final String value;
+	final String token;
+	final String rewardId;
 	final int attempt;
 
-	CallbackRetryErrorListener(int attempt, ActivityHost callback, String key, String value) {
+	CallbackRetryErrorListener(int attempt, ActivityHost callback, String token, String rewardId) {
 		this.attempt = attempt;
 		this.callback = callback;
-		this.key = key;
-		this.value = value;
+		this.token = token;
+		this.rewardId = rewardId;
 	}
 
 	@Override

@@ -16,20 +16,20 @@ import org.json.JSONObject;
  * Raw Listener type, so the response arrives as Object and is cast to JSONObject.
  */
 final class ClaimResponseListener implements Response.Listener {
-    final boolean closeAfterClaim;
+    final boolean skipLaunch;
     final Context context;
     final ProgressBar progressBar;
     final Reward reward;
     final ImageView imageView;
     final TextView titleView;
 
-    ClaimResponseListener(Context context, Reward reward, TextView titleView, ImageView imageView, ProgressBar progressBar, boolean closeAfterClaim) {
+    ClaimResponseListener(Context context, Reward reward, TextView titleView, ImageView imageView, ProgressBar progressBar, boolean skipLaunch) {
         this.context = context;
         this.reward = reward;
         this.titleView = titleView;
         this.imageView = imageView;
         this.progressBar = progressBar;
-        this.closeAfterClaim = closeAfterClaim;
+        this.skipLaunch = skipLaunch;
     }
 
 
@@ -44,14 +44,14 @@ final class ClaimResponseListener implements Response.Listener {
         DebugLog.log(claimResponseObject);
 
         // Schedule only this reward for update unless other updates are already pending
-        String force = AppPrefs.getScheduledRewardsForUpdate(context).equals("NONE")?reward.getRewardId():"MULTIPLE";
+        String scheduledRewards = AppPrefs.getScheduledRewardsForUpdate(context).equals("NONE")?reward.getRewardId():"MULTIPLE";
 
-        AppPrefs.setScheduledRewardsForUpdate(context, force);
+        AppPrefs.setScheduledRewardsForUpdate(context, scheduledRewards);
 
         // Loading state is cleared before the reward is opened, so the spinner does not stay
         // visible over the next screen.
         RewardManager.setLoading(titleView, imageView, progressBar, false);
-        RewardManager.openReward(context, claimResponseObject, reward, closeAfterClaim);
+        RewardManager.openReward(context, claimResponseObject, reward, skipLaunch);
         RewardManager.claimReward(reward.getRewardId());
     }
 }

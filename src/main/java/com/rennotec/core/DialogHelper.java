@@ -71,10 +71,9 @@ public class DialogHelper {
     }
 
     /**
-     * The "triangle" argument is sent as the "rightAfterClaim" extra. The track flag controls only
-     * analytics, not whether the service starts.
+     * The track flag controls only analytics, not whether the service starts.
      */
-    public static void launchOverlayService(Context context, String appName, String label, String buttonHint, String extra, String rewardId, boolean track, boolean triangle) {
+    public static void launchOverlayService(Context context, String appName, String content, String buttonText, String promoCode, String rewardId, boolean track, boolean rightAfterClaim) {
 
         // Only launch when the overlay can be shown
         if (!OverlayService.canShowOverlay(context)) {
@@ -84,11 +83,11 @@ public class DialogHelper {
         final Intent intent = new Intent(context, OverlayService.class);
 
         intent.putExtra("appName", appName);
-        intent.putExtra("content", label);
-        intent.putExtra("buttonText", buttonHint);
-        intent.putExtra("promoCode", extra);
+        intent.putExtra("content", content);
+        intent.putExtra("buttonText", buttonText);
+        intent.putExtra("promoCode", promoCode);
         intent.putExtra("rewardId", rewardId);
-        intent.putExtra("rightAfterClaim", triangle);
+        intent.putExtra("rightAfterClaim", rightAfterClaim);
 
         context.startService(intent);
 
@@ -146,15 +145,15 @@ public class DialogHelper {
      * The caller shows the returned dialog. Dismissing it stops the WebView load, and mailto links
      * are routed to an email chooser.
      */
-    public static AlertDialog createWebViewDialog(Activity activity, WebView reWebview) {
+    public static AlertDialog createWebViewDialog(Activity activity, WebView webView) {
 
         AlertDialog.Builder webviewBuilder = new AlertDialog.Builder(activity);
-        webviewBuilder.setView(reWebview);
+        webviewBuilder.setView(webView);
 
         AlertDialog dialog = webviewBuilder.create();
-        dialog.setOnDismissListener(new WebViewStopOnDismissListener(reWebview));
+        dialog.setOnDismissListener(new WebViewStopOnDismissListener(webView));
 
-        reWebview.setWebViewClient(new MailtoWebViewClient(activity));
+        webView.setWebViewClient(new MailtoWebViewClient(activity));
 
         return dialog;
     }

@@ -14,14 +14,14 @@ import java.util.List;
 final class DownloadErrorRetryListener
 		implements Response.ErrorListener {
 	final ActivityHost callback;
-	final String key;
+	final String token;
 	final List items;
 	final int attempt;
 
-	DownloadErrorRetryListener(ActivityHost callback, List items, String key, int attempt) {
+	DownloadErrorRetryListener(ActivityHost callback, List items, String token, int attempt) {
 		this.callback = callback;
 		this.items = items;
-		this.key = key;
+		this.token = token;
 		this.attempt = attempt;
 	}
 

@@ -8,13 +8,13 @@ class DownloadErrorRetryRunnable implements Runnable {
 	}
 
 	/**
-	 * Fetches again using the same key, with attempt increased by one.
+	 * Fetches again using the same token, with attempt increased by one.
 	 */
 	public void run() {
 		RewardsApi.fetchRewards(
 				outer.callback,
 				outer.items,
-				outer.key,
+				outer.token,
 				outer.attempt + 1
 		);
 	}

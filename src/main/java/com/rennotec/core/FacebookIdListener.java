@@ -13,14 +13,14 @@ import org.json.JSONObject;
  */
 final class FacebookIdListener
 		implements Response.Listener {
-	final String userKey;
-	final String accountKey;
+	final String rewardId;
+	final String rewardTitle;
 	final Context context;
 
-	FacebookIdListener(Context context, String userKey, String accountKey) {
+	FacebookIdListener(Context context, String rewardId, String rewardTitle) {
 		this.context = context;
-		this.userKey = userKey;
-		this.accountKey = accountKey;
+		this.rewardId = rewardId;
+		this.rewardTitle = rewardTitle;
 	}
 
 	@Override
@@ -34,6 +34,6 @@ final class FacebookIdListener
 
 		// optString returns "" when there is no "id" field, so the claim is still sent, with an
 		// empty id.
-		FacebookManager.sendClaimRequest(context, userKey, accountKey, response.optString("id"));
+		FacebookManager.sendClaimRequest(context, rewardId, rewardTitle, response.optString("id"));
 	}
 }

@@ -11,15 +11,15 @@ import com.rennotec.utils.DebugLog;
 final class FacebookIdRetryErrorListener
 		implements Response.ErrorListener {
 	final int attempt;
-	final String rewardId;
-	final String rewardType;
 	final String token;
+	final String rewardId;
+	final String rewardTitle;
 
-	FacebookIdRetryErrorListener(int attempt, String rewardId, String rewardType, String token) {
+	FacebookIdRetryErrorListener(int attempt, String token, String rewardId, String rewardTitle) {
 		this.attempt = attempt;
-		this.rewardId = rewardId;
-		this.rewardType = rewardType;
 		this.token = token;
+		this.rewardId = rewardId;
+		this.rewardTitle = rewardTitle;
 	}
 
 	@Override

@@ -11,6 +11,6 @@ class FacebookIdRetryRunnable implements Runnable {
 	 * Fetches again with attempt increased by one.
 	 */
 	public void run() {
-		RewardsApi.fetchFacebookObject(outer.rewardId, outer.rewardType, outer.token, outer.attempt + 1);
+		RewardsApi.fetchFacebookObject(outer.token, outer.rewardId, outer.rewardTitle, outer.attempt + 1);
 	}
 }

@@ -18,8 +18,8 @@ final class JsonBodyStringRequest
 	final JSONObject body;
 	final String token;
 
-	JsonBodyStringRequest(int i, String url, Response.Listener listener, Response.ErrorListener errorListener, JSONObject body, String token) {
-		super(i, url, listener, errorListener);
+	JsonBodyStringRequest(int method, String url, Response.Listener listener, Response.ErrorListener errorListener, JSONObject body, String token) {
+		super(method, url, listener, errorListener);
 		this.body = body;
 		this.token = token;
 	}

@@ -23,14 +23,14 @@ final class JsonDownloadListener
 	final List items;
 	final Context context;
 	final ActivityHost callback;
-	final String cacheName;
+	final String token;
 
-	JsonDownloadListener(List items, Context context, ActivityHost callback, int attempt, String cacheName) {
+	JsonDownloadListener(List items, Context context, ActivityHost callback, int attempt, String token) {
 		this.items = items;
 		this.context = context;
 		this.callback = callback;
 		this.attempt = attempt;
-		this.cacheName = cacheName;
+		this.token = token;
 	}
 
 	@Override

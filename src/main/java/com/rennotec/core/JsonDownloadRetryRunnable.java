@@ -14,7 +14,7 @@ class JsonDownloadRetryRunnable implements Runnable {
 		RewardsApi.fetchRewards(
 				outer.callback,
 				outer.items,
-				outer.cacheName,
+				outer.token,
 				outer.attempt + 1
 		);
 	}

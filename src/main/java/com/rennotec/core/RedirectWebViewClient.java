@@ -49,7 +49,7 @@ final class RedirectWebViewClient extends WebViewClient {
      */
     final Handler handler = new Handler();
 
-    private boolean finished = false;
+    private boolean timeoutArmed = false;
     private boolean redirected = false;
     private final Runnable timeoutTask = new RedirectFailRunnable(this);
 
@@ -80,10 +80,9 @@ final class RedirectWebViewClient extends WebViewClient {
                     visitedUrls.add(url);
             }
 
-            // The timeout is armed once, on the first page start; "finished" only means it is
-            // armed.
-            if (!finished) {
-                finished = true;
+            // The timeout is armed once, on the first page start.
+            if (!timeoutArmed) {
+                timeoutArmed = true;
                 handler.postDelayed(timeoutTask, 15000);
             }
             // Only the first store URL is acted on.
@@ -94,7 +93,7 @@ final class RedirectWebViewClient extends WebViewClient {
                     // cannot also fire.
                     stopRedirect(view);
                     if (interactive) {
-                        showSnackbar(context.getString(R.string.snackbar_redirection_success, appName), R.color.sycamore, 0, activityProvider, rewardNameText, launchMarketTask);
+                        showSnackbar(context.getString(R.string.snackbar_redirection_success, appName), R.color.sycamore, Snackbar.LENGTH_LONG, activityProvider, rewardNameText, launchMarketTask);
                         // The 2 s delay lets the user tap the snackbar action, which removes this
                         // pending launch.
                         handler.postDelayed(launchMarketTask, 2000);

@@ -1,8 +1,8 @@
 package com.rennotec.core;
 
 /**
- * Retry step for fetchReward. Each run increments the attempt, so handleErrorResponse eventually
- * stops the retries.
+ * Retry step for fetchReward. Each run increments the attempt, so CallbackRetryErrorListener stops the
+ * retries once attempt reaches 3.
  */
 class RetryRewardRunnable implements Runnable {
 
@@ -14,8 +14,6 @@ class RetryRewardRunnable implements Runnable {
 
     @Override
     public void run() {
-        // key holds the token and value holds the reward id, matching how fetchReward builds the
-        // listener.
-        RewardsApi.fetchReward(retryArgs.callback, retryArgs.key, retryArgs.value, retryArgs.attempt + 1);
+        RewardsApi.fetchReward(retryArgs.callback, retryArgs.token, retryArgs.rewardId, retryArgs.attempt + 1);
     }
 }

@@ -21,24 +21,24 @@ import com.rennotec.utils.DebugLog;
  */
 final class RewardClaimErrorListener
 		implements Response.ErrorListener {
-	final boolean forceRefresh;
+	final boolean skipLaunch;
 	final int retryCount;
 	final TextView statusView;
 	final Reward item;
 	final Context context;
 	final ImageView imageView;
 	final ProgressBar progressBar;
-	final String kind;
+	final String token;
 
-	RewardClaimErrorListener(TextView statusView, Reward item, Context context, ImageView imageView, ProgressBar progressBar, int retryCount, String kind, boolean forceRefresh) {
+	RewardClaimErrorListener(TextView statusView, Reward item, Context context, ImageView imageView, ProgressBar progressBar, int retryCount, String token, boolean skipLaunch) {
 		this.statusView = statusView;
 		this.item = item;
 		this.context = context;
 		this.imageView = imageView;
 		this.progressBar = progressBar;
 		this.retryCount = retryCount;
-		this.kind = kind;
-		this.forceRefresh = forceRefresh;
+		this.token = token;
+		this.skipLaunch = skipLaunch;
 	}
 
 	@Override

@@ -12,6 +12,6 @@ class RewardClaimRetryRunnable implements Runnable {
 	}
 
 	public void run() {
-		RewardsApi.claimReward(outer.context, outer.kind, outer.item, outer.statusView, outer.imageView, outer.progressBar, outer.forceRefresh, outer.retryCount + 1);
+		RewardsApi.claimReward(outer.context, outer.token, outer.item, outer.statusView, outer.imageView, outer.progressBar, outer.skipLaunch, outer.retryCount + 1);
 	}
 }

@@ -19,15 +19,15 @@ final class RewardDownloadListener
 	final String rewardId;
 	final Context context;
 	final ActivityHost callback;
-	final String cacheName;
+	final String token;
 	final int attempt;
 
-	RewardDownloadListener(String rewardId, Context context, ActivityHost callback, int attempt, String cacheName) {
+	RewardDownloadListener(String rewardId, Context context, ActivityHost callback, int attempt, String token) {
 		this.rewardId = rewardId;
 		this.context = context;
 		this.callback = callback;
 		this.attempt = attempt;
-		this.cacheName = cacheName;
+		this.token = token;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class RewardDownloadRetryRunnable implements Runnable {
 	public void run() {
 		RewardsApi.fetchReward(
 				outer.callback,
-				outer.cacheName,
+				outer.token,
 				outer.rewardId,
 				outer.attempt + 1
 		);

@@ -203,7 +203,7 @@ public class RewardManager {
                                        final TextView rewardNameText,
                                        final ImageView rewardIconImage,
                                        final ProgressBar rewardProgressBar,
-                                       final boolean addStatusMessage) {
+                                       final boolean skipLaunch) {
 
         try {
             final Context context = MainApplication.getInstance().getApplicationContext();
@@ -249,7 +249,7 @@ public class RewardManager {
                 } else {
                     EventType.CLAIM.name().toLowerCase();
                     setLoading(rewardNameText, rewardIconImage, rewardProgressBar, true);
-                    RewardsApi.claimReward(context, token, reward, rewardNameText, rewardIconImage, rewardProgressBar, addStatusMessage, 0);
+                    RewardsApi.claimReward(context, token, reward, rewardNameText, rewardIconImage, rewardProgressBar, skipLaunch, 0);
                 }
             }
 
@@ -307,7 +307,7 @@ public class RewardManager {
      * The overlay is scheduled 2 s ahead in every case. An "openUri" wins and returns early;
      * otherwise the launch intent is used unless claim is true.
      */
-    static void openReward(Context context, JSONObject rewardRoot, Reward reward, boolean claim) {
+    static void openReward(Context context, JSONObject rewardRoot, Reward reward, boolean skipLaunch) {
         JSONObject overlayRoot = rewardRoot.optJSONObject("overlay");
         // The overlay URL is computed but not passed on; OverlayRunnable reads the reward's own
         // overlay URL.
@@ -330,7 +330,7 @@ public class RewardManager {
             }
         }
 
-        if (!claim) {
+        if (!skipLaunch) {
             try {
                 Intent intent = AppHelper.getLaunchIntent(context, reward.getDetails().getPackageName());
                 context.startActivity(intent);

@@ -101,31 +101,31 @@ public class RewardsApi {
      * still tracked. The views are handed to the listeners so they can clear the loading state
      * afterwards.
      */
-    public static void claimReward(Context context, String token, Reward currentReward, TextView currentText, ImageView currentIcon, ProgressBar progressBar, boolean openAfterClaim, int currentAttempt) {
+    public static void claimReward(Context context, String token, Reward currentReward, TextView currentText, ImageView currentIcon, ProgressBar progressBar, boolean skipLaunch, int currentAttempt) {
 
         AnalyticsTracker.trackAction(EventType.CLAIM, currentReward.getRewardId());
         String url = AppConfig.getBaseUrl(context) + "/rewards/" + currentReward.getRewardId() + "/claims";
         // The claim is posted with an empty JSON object as the body.
         JSONObject params = new JSONObject();
         TokenJsonRequest request = new TokenJsonRequest(url, params,
-                new ClaimResponseListener(context, currentReward, currentText, currentIcon, progressBar, openAfterClaim),
-                new RewardClaimErrorListener(currentText, currentReward, context, currentIcon, progressBar, currentAttempt, token, openAfterClaim),
+                new ClaimResponseListener(context, currentReward, currentText, currentIcon, progressBar, skipLaunch),
+                new RewardClaimErrorListener(currentText, currentReward, context, currentIcon, progressBar, currentAttempt, token, skipLaunch),
                 token);
 
         MainApplication.getInstance().addToRequestQueue(request);
     }
 
     /**
-     * Resolves the Facebook object for a reward. The path is passed through unchanged to the
+     * Resolves the Facebook object for a reward. The title is passed through unchanged to the
      * success and retry listeners.
      */
-    public static void fetchFacebookObject(String token, String rewardId, String path, int currentAttempt) {
+    public static void fetchFacebookObject(String token, String rewardId, String rewardTitle, int currentAttempt) {
 
         final Context context = MainApplication.getInstance().getApplicationContext();
         final String url = AppConfig.getBaseUrl(context) + "/rewards/" + rewardId + "/facebookObject?hl=" + Locale.getDefault().getLanguage();
 
-        FacebookIdListener behavior = new FacebookIdListener(context, rewardId, path);
-        FacebookIdRetryErrorListener retryListener = new FacebookIdRetryErrorListener(currentAttempt, token, rewardId, path);
+        FacebookIdListener behavior = new FacebookIdListener(context, rewardId, rewardTitle);
+        FacebookIdRetryErrorListener retryListener = new FacebookIdRetryErrorListener(currentAttempt, token, rewardId, rewardTitle);
         TokenJsonObjectRequest request = new TokenJsonObjectRequest(url, null, behavior, retryListener, token);
         MainApplication.getInstance().addToRequestQueue(request);
     }

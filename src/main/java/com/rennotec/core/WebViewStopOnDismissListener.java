@@ -10,8 +10,8 @@ final class WebViewStopOnDismissListener implements DialogInterface.OnDismissLis
 
     final WebView webview;
 
-    WebViewStopOnDismissListener(WebView reWebview) {
-        this.webview = reWebview;
+    WebViewStopOnDismissListener(WebView webView) {
+        this.webview = webView;
     }
 
     @Override
