@@ -15,10 +15,10 @@ import com.rennotec.utils.DebugLog;
  */
 public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
-    final ActivityHost refresher;
+    final ActivityHost host;
 
-    public FacebookLoginCallback(ActivityHost refresher) {
-        this.refresher = refresher;
+    public FacebookLoginCallback(ActivityHost host) {
+        this.host = host;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
     public void handleLoginResult(LoginResult loginResult) {
         DebugLog.log("Facebook login SUCCESS!");
         // Called before the profile request is sent, so it does not wait for the async result.
-        refresher.setShown(false);
+        host.setShown(false);
 
         GraphRequest request = GraphRequest.newMeRequest(
                 loginResult.getAccessToken(),

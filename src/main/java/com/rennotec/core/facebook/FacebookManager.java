@@ -38,9 +38,9 @@ public class FacebookManager {
      * Starts a Facebook login that asks for publish permission. Without a live activity it only
      * logs and returns.
      */
-    public static void logIn(ActivityHost refresher) {
-        if (refresher == null || refresher.getActivity() == null) {
-            DebugLog.log("Cannot make Facebook login: null refresher or null activity");
+    public static void logIn(ActivityHost host) {
+        if (host == null || host.getActivity() == null) {
+            DebugLog.log("Cannot make Facebook login: null host or null activity");
             return;
         }
 
@@ -48,10 +48,10 @@ public class FacebookManager {
         // in.
         LoginManager.getInstance().registerCallback(
                 FacebookManager.getCallbackManager(),
-                new FacebookLoginCallback(refresher));
+                new FacebookLoginCallback(host));
 
         LoginManager.getInstance().logInWithPublishPermissions(
-                refresher.getActivity(),
+                host.getActivity(),
                 Collections.singletonList("publish_actions"));
     }
 

@@ -26,12 +26,12 @@ class ProfileFetchCallback implements GraphRequest.GraphJSONObjectCallback {
     @Override
     public void onCompleted(JSONObject profile, GraphResponse response) {
         DebugLog.log("GraphRequest complete: " + response);
-        Activity activity = loginCallback.refresher.getActivity();
+        Activity activity = loginCallback.host.getActivity();
         try {
             // The activity may be gone by the time the async request finishes; then nothing is
             // stored.
             if (activity != null) {
-                Context context = loginCallback.refresher.getActivity().getApplicationContext();
+                Context context = loginCallback.host.getActivity().getApplicationContext();
                 String gender = profile.optString("gender");
                 // Only "male" and "female" map to a gender; any other value, or a missing field
                 // (empty string), leaves the stored gender unchanged.

@@ -10,31 +10,31 @@ import android.widget.ProgressBar;
  */
 final class OverlayWebViewClient extends WebViewClient
 {
-	final String url;
+	final String initialUrl;
 	final ProgressBar progressBar;
 	
-	OverlayWebViewClient(String url, ProgressBar progressBar)
+	OverlayWebViewClient(String initialUrl, ProgressBar progressBar)
 	{
-		this.url = url;
+		this.initialUrl = initialUrl;
 		this.progressBar = progressBar;
 	}
 	
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView view, String url_)
+	public boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
 		// only the initial URL is loaded, any other navigation is blocked
-		if (url_.equals(url))
+		if (url.equals(initialUrl))
 		{
-			view.loadUrl(url_);
+			view.loadUrl(url);
 		}
 		// True in every case, so the web view never navigates by itself.
 		return true;
 	}
 	
 	@Override
-	public void onPageFinished(WebView view, String url_)
+	public void onPageFinished(WebView view, String url)
 	{
-		super.onPageFinished(view, url_);
+		super.onPageFinished(view, url);
 		// Hidden after any page finishes, including the empty page loaded on close.
 		progressBar.setVisibility(View.GONE);
 	}

@@ -12,20 +12,20 @@ import com.rennotec.club.tln.R;
 class PublishToggleListener implements View.OnClickListener
 {
 	final OverlayService service;
-	final SwitchCompat switchCompat;
+	final SwitchCompat publishSwitch;
 	final TextView publishText;
 	
-	PublishToggleListener(OverlayService service, SwitchCompat switchCompat, TextView publishText)
+	PublishToggleListener(OverlayService service, SwitchCompat publishSwitch, TextView publishText)
 	{
 		this.service = service;
-		this.switchCompat = switchCompat;
+		this.publishSwitch = publishSwitch;
 		this.publishText = publishText;
 	}
 	
 	@Override
 	public void onClick(View view)
 	{
-		switchCompat.toggle();
-		publishText.setText(switchCompat.isChecked() ? R.string.facebook_overlay_publish_on : R.string.facebook_overlay_publish_off);
+		publishSwitch.toggle();
+		publishText.setText(publishSwitch.isChecked() ? R.string.facebook_overlay_publish_on : R.string.facebook_overlay_publish_off);
 	}
 }
