@@ -123,7 +123,7 @@ public class MainApplication extends Application {
     @SuppressWarnings("deprecation")
     public boolean isInteractive() {
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-        return Build.VERSION.SDK_INT >= 20 ? powerManager.isInteractive() : powerManager.isScreenOn();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH ? powerManager.isInteractive() : powerManager.isScreenOn();
     }
 
     public void setTester(boolean tester) {

@@ -140,7 +140,7 @@ public class DetailActivity extends AppCompatActivity implements ObservableScrol
         }
 
         // tint the status bar and set the task description on Lollipop
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.setStatusBarColor(getResources().getColor(android.R.color.black));
             ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(AppHelper.getAppName(context),

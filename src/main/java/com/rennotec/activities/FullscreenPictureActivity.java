@@ -42,7 +42,7 @@ public class FullscreenPictureActivity extends FragmentActivity {
         setContentView(R.layout.activity_fullscreen);
 
         // set the task description on Lollipop
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(AppHelper.getAppName(getApplicationContext()),
                     BitmapFactory.decodeResource(getResources(), R.drawable.icon), getResources().getColor(R.color.main_activity_toolbar));
             setTaskDescription(taskDesc);

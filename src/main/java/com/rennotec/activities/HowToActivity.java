@@ -48,7 +48,7 @@ public class HowToActivity extends AppCompatActivity {
             AnalyticsTracker.trackEvent("ClaimHowTo Loaded", null);
 
             // tint the status bar and set the task description on Lollipop
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = this.getWindow();
                 window.setStatusBarColor(getResources().getColor(R.color.main_activity_statusbar));
                 ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(AppHelper.getAppName(getApplicationContext()),

@@ -50,7 +50,7 @@ public class SettingsActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new SettingsBackListener(this));
 
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.settings_activity_statusbar));
 
             setTaskDescription(new ActivityManager.TaskDescription(AppHelper.getAppName(getApplicationContext()), BitmapFactory.decodeResource(getResources(), R.drawable.icon), getResources().getColor(R.color.main_activity_toolbar)));

@@ -146,7 +146,7 @@ public class WalkthroughActivity extends AppCompatActivity implements ActivityHo
         launchButton = (TextView) findViewById(R.id.launchButton);
         launchButton.setOnClickListener(new LaunchButtonListener(this));
 
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.launch_activity_statusbar));
 
             setTaskDescription(new ActivityManager.TaskDescription(AppHelper.getAppName(getApplicationContext()), BitmapFactory.decodeResource(getResources(), R.drawable.icon), getResources().getColor(R.color.main_activity_toolbar)));

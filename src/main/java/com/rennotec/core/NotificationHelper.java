@@ -83,7 +83,7 @@ public class NotificationHelper {
             }
             // Priority, expanded styles and action buttons are applied only from API 16; older
             // devices get the plain title and text.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
                 if (bigPicture != null) {

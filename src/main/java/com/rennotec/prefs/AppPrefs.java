@@ -209,7 +209,7 @@ public class AppPrefs
 		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("claimAllTimeForAllApplications", false);
 	}
 	
-	@TargetApi(11)
+	@TargetApi(android.os.Build.VERSION_CODES.HONEYCOMB)
 	public static void setClaimAllTimeForThisApplications(final Context context, final Set<String> applicationIds)
 	{
 		// String sets need API 11. On older devices the set is silently dropped.
@@ -218,7 +218,7 @@ public class AppPrefs
 		}
 	}
 	
-	@TargetApi(11)
+	@TargetApi(android.os.Build.VERSION_CODES.HONEYCOMB)
 	public static Set<String> getClaimAllTimeForThisApplications(final Context context)
 	{
 		// A new empty set is returned when the value is absent or the API is below 11. A returned

@@ -104,7 +104,7 @@ public class HandledReceiver extends BroadcastReceiver {
                                     detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     // CLEAR_TASK needs API 11, so older versions only start a new
                                     // task on top of the existing one.
-                                    if (Build.VERSION.SDK_INT >= 11)
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                         detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     context.startActivity(detailIntent);
                                     AnalyticsTracker.trackAction(EventType.SESSION, CurrentAppName.getCurrentAppName(context));
@@ -122,7 +122,7 @@ public class HandledReceiver extends BroadcastReceiver {
                             i.putExtra("open_activity", openActivity);
                             i.putExtra("opened_from", intentCaller);
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            if (Build.VERSION.SDK_INT >= 11)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             context.startActivity(i);
                             return;

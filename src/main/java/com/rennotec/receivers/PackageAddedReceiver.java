@@ -46,7 +46,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
 
                     // Up to API 19 the install is confirmed by the polling service. Later versions
                     // record INSTALL right away.
-                    if (Build.VERSION.SDK_INT <= 19) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         Intent serviceIntent = new Intent(context, PollingService.class);
                         serviceIntent.putExtra("package", installedPackage);
                         serviceIntent.putExtra("rewardId", rewardId);

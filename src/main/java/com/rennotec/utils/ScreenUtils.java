@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
+import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,7 +32,7 @@ public class ScreenUtils {
     public static double getScreenWidth(Activity activity) {
         double dWidth = 0.0;
         // API 13 added Display.getSize; older releases only have the deprecated getWidth.
-        if (android.os.Build.VERSION.SDK_INT >= 13) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
             Display display = activity.getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
@@ -51,8 +52,8 @@ public class ScreenUtils {
      * to display the number of dp defined in a layout.
      */
     public static int dpToPx(Context context, float dp) {
-        // The constant 160 is the number of "dp" per inch (dpi).
-        return (int) (context.getResources().getDisplayMetrics().densityDpi / 160f * dp);
+        // DENSITY_DEFAULT (160) is the number of "dp" per inch (dpi).
+        return (int) (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT * dp);
     }
 
     /**

@@ -63,7 +63,7 @@ public class PushRegistration {
         AsyncTask<Void, Void, String> task = new RegisterTokenTask(context, callback);
         // From API 11, execute() runs tasks one after another; the thread pool lets this run
         // alongside other AsyncTasks.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         else {
