@@ -20,11 +20,11 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
 
         if (intent != null && intent.getAction() != null && intent.getAction().equals("com.android.vending.INSTALL_REFERRER")) {
             try {
-                String intentAction = intent.getStringExtra("referrer");
-                if (intentAction != null) {
+                String referrer = intent.getStringExtra("referrer");
+                if (referrer != null) {
                     // The referrer arrives URL-encoded; for example, "utm_source%3Dx" is stored as
                     // "utm_source=x".
-                    String utmParams = URLDecoder.decode(intentAction, "UTF-8");
+                    String utmParams = URLDecoder.decode(referrer, "UTF-8");
                     if (utmParams.length() > 0)
                         CampaignPrefs.setInstallReferrer(context, utmParams);
                 }

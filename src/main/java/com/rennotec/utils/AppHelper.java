@@ -160,8 +160,6 @@ public class AppHelper {
     public static void openRewardApp(Context context, Reward reward) {
         try {
             DebugLog.log("opening reward app");
-            String packageName = reward.getDetails().getPackageName();
-
             if (reward.hasOpenUri()) {
                 String openUri = reward.getClaim().getUri();
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(openUri));
@@ -169,7 +167,7 @@ public class AppHelper {
                 context.startActivity(intent);
 
                 DebugLog.log("Launching " + reward.getDetails().getName() +
-                        " with openUri: " + openUri + "");
+                        " with openUri: " + openUri);
             }
             else {
                 // Thrown on purpose so the missing-URI case takes the same fallback path as a

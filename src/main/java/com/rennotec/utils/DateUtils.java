@@ -62,8 +62,7 @@ public class DateUtils {
         }
 
         String timeAgo = "";
-        // Integer division truncates, so 47 hours gives "1d" and 59 seconds gives "0m"... rather,
-        // gives "59s" since minutes is 0.
+        // Integer division truncates, so 47 hours gives "1d" and 59 seconds gives "59s".
         int days = (int) (timeInMillis / (1000 * 60 * 60 * 24));
         if (days > 0) {
             timeAgo = negativeSign + days + "d";
