@@ -215,10 +215,10 @@ public class DetailActivity extends AppCompatActivity implements ObservableScrol
                 reviewText.setVisibility(pastDate ? View.VISIBLE : View.GONE);
             }
 
-            // The icon URL field acts as a type tag: "reward" and "pricedrop" get their own share
+            // The icon type field acts as a type tag: "reward" and "pricedrop" get their own share
             // wording and show the pre-discount price. Any other value gets the generic text and
             // no price.
-            if (reward.getIconUrl().equals("reward")) {
+            if (reward.getIconType().equals("reward")) {
                 shareText = getString(R.string.detail_activity_share_text_reward, getString(R.string.app_name));
                 shareSubject = getString(R.string.detail_activity_share_subject_reward);
                 if (!pastDate) {
@@ -228,7 +228,7 @@ public class DetailActivity extends AppCompatActivity implements ObservableScrol
                     String beforePriceText = String.format("%.2f", reward.getBeforePrice());
                     priceText.setText(getString(R.string.price_text_main, PriceFormatter.getPriceText(context, beforePriceText)));
                 }
-            } else if (reward.getIconUrl().equals("pricedrop")) {
+            } else if (reward.getIconType().equals("pricedrop")) {
                 shareText = getString(R.string.detail_activity_share_text_discount, getString(R.string.app_name));
                 shareSubject = getString(R.string.detail_activity_share_subject_discount);
                 if (!pastDate) {

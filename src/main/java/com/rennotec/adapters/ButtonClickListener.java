@@ -57,8 +57,8 @@ class ButtonClickListener implements View.OnClickListener {
         } else {
             // A claim while onboarding is shown dismisses it and counts as onboarding success,
             // before the in-progress check.
-            if ((adapter.adView != null) && (adapter.adView.getVisibility() == View.VISIBLE)) {
-                adapter.adView.a();
+            if ((adapter.onboardingView != null) && (adapter.onboardingView.getVisibility() == View.VISIBLE)) {
+                adapter.onboardingView.a();
                 AnalyticsTracker.trackEvent("Onboarding Success", null);
             }
 

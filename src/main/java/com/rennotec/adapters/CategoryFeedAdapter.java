@@ -17,9 +17,9 @@ public class CategoryFeedAdapter extends MainListAdapter implements Filterable {
 
     List<Reward> allItems;
 
-    public CategoryFeedAdapter(CategoryFeedActivity categoryFeedActivity, List<Reward> itemList, int centerWebViewHeight, int centerCardLayoutHeight) {
+    public CategoryFeedAdapter(CategoryFeedActivity categoryFeedActivity, List<Reward> itemList, int spanCount, int color) {
 
-        super(categoryFeedActivity, itemList, centerWebViewHeight, centerCardLayoutHeight);
+        super(categoryFeedActivity, itemList, spanCount, color);
 
         allItems = itemList;
         filteredItems = new ArrayList<Reward>(allItems);

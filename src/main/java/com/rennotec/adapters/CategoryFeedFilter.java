@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps items whose icon URL or detail category equals the lowercased constraint; an empty or null
+ * Keeps items whose icon type or detail category equals the lowercased constraint; an empty or null
  * constraint keeps the full list.
  */
 class CategoryFeedFilter extends Filter {
@@ -32,7 +32,7 @@ class CategoryFeedFilter extends Filter {
 
                 // Only the constraint is lowercased, so item values must already be lowercase to
                 // match.
-                if (item.getIconUrl().equals(constraint.toString().toLowerCase())) {
+                if (item.getIconType().equals(constraint.toString().toLowerCase())) {
                     filterList.add(item);
                 }
                 else if (item.getDetails().getCategory().equals(constraint.toString().toLowerCase())) {

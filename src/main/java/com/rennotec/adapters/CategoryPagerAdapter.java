@@ -19,27 +19,27 @@ import java.util.List;
  */
 public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
-    private Reward app;
+    private Reward reward;
     private List<ImageUrls> screenshots;
     private List<Pair<Integer, Integer>> dimensions;
     private float maxWidth, totalWidth;
-    private int screenWidth;
+    private int imageHeight;
     private List<Float> pageWidths;
     private int screenshotCount;
     private CustomViewPager viewPager;
     private FragmentManager fragmentManager;
 
 
-    public CategoryPagerAdapter(FragmentManager fm, Reward reward, List<Pair<Integer, Integer>>dimensions, CustomViewPager viewPager, double maxWidth, int screenWidth) {
+    public CategoryPagerAdapter(FragmentManager fm, Reward reward, List<Pair<Integer, Integer>>dimensions, CustomViewPager viewPager, double maxWidth, int imageHeight) {
         super(fm);
 
         this.fragmentManager = fm;
 
-        app = reward;
+        this.reward = reward;
         screenshots = reward.getDetails().getScreenshots();
         this.dimensions = dimensions;
         this.maxWidth = (float)maxWidth;
-        this.screenWidth = screenWidth;
+        this.imageHeight = imageHeight;
         this.viewPager = viewPager;
 
         // The count stays 0 until setScreenshotCount is called.
@@ -57,7 +57,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         Fragment screenshotFragment = new ScreenshotFragment();
         Bundle args = new Bundle();
         args.putInt("numberOfScreenshots", screenshotCount);
-        args.putInt("rewardGlobalPosition", app.getSortOrder());
+        args.putInt("rewardGlobalPosition", reward.getSortOrder());
         args.putInt("position", position);
         args.putString("pictureUrl", screenshots.get(position).getResizedUrl());
         screenshotFragment.setArguments(args);
@@ -89,9 +89,9 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
             int width = dimensions.get(position).first;
             int height = dimensions.get(position).second;
 
-            // Scales the screenshot to screenWidth height keeping aspect ratio; e.g. 540x960 with
-            // screenWidth 1080 gives 607 (integer division).
-            width = (width * screenWidth) / height;
+            // Scales the screenshot to imageHeight keeping aspect ratio; e.g. 540x960 with
+            // imageHeight 1080 gives 607 (integer division).
+            width = (width * imageHeight) / height;
             totalWidth += width;
 
             if (totalWidth > maxWidth) {

@@ -33,7 +33,7 @@ class DetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Ignore click if onboarding is visible.
-        if ((adapter.adView != null) && (adapter.adView.getVisibility() == View.VISIBLE)) {
+        if ((adapter.onboardingView != null) && (adapter.onboardingView.getVisibility() == View.VISIBLE)) {
             return;
         }
 

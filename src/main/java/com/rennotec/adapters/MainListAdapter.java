@@ -45,13 +45,13 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	private final boolean enabled = true;
 	ActivityHost host;
 
-	c_2 adView;
+	c_2 onboardingView;
 	Activity activity;
 	Context context;
 	protected List<Reward> items;
 	protected List<Reward> filteredItems;
 
-	private int toolbarColor;
+	private int spanCount;
 
 	/** Top bar color used outside of lockdown. */
 	private int defaultColor;
@@ -63,7 +63,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	 * Throws when the host has no activity, because resources, intents and lockdown checks all
 	 * need it.
 	 */
-	public MainListAdapter(ActivityHost host, List<Reward> items, int toolbar, int color) {
+	public MainListAdapter(ActivityHost host, List<Reward> items, int spanCount, int color) {
 		this.host = host;
 		this.activity = host.getActivity();
 		if (activity == null) {
@@ -77,7 +77,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		// Runs before the colors are assigned, so lockdown handling here must not depend on them.
 		applyLockdownAndFilter(context);
 
-		this.toolbarColor = toolbar;
+		this.spanCount = spanCount;
 		this.defaultColor = color;
 
 		this.facebookCardVisible = !FacebookManager.isLoggedIn();
@@ -218,7 +218,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					Picasso imageLoader = Picasso.with(context);
 					RequestCreator request = imageLoader.load(item.getDetails().getIcon().getResizedUrl());
 					if (item.isClaimable()) {
-						// Claimable items get an extra load listener on their image request.
+						// Claimable items get a greying transformation on their image request.
 						request.transform(new ImageLoadListener(imageLoader));
 					}
 					request.into(h.thumbnail);
@@ -299,7 +299,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				if (h.priceLayout != null && h.priceText != null) {
 					// The price shows only for "pricedrop" or "reward" icon types; otherwise the
 					// layout stays INVISIBLE, so it keeps its space.
-					if (item.getIconUrl().equals("pricedrop") || item.getIconUrl().equals("reward")) {
+					if (item.getIconType().equals("pricedrop") || item.getIconType().equals("reward")) {
 						h.priceLayout.setVisibility(View.VISIBLE);
 						// Two decimals in the default locale, e.g. 1.5 becomes "1.50" before
 						// PriceFormatter.
@@ -321,8 +321,8 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		}
 	}
 
-	public c_2 getAdView() {
-		return adView;
+	public c_2 getOnboardingView() {
+		return onboardingView;
 	}
 
 	public void refresh() {

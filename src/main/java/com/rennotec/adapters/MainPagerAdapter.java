@@ -31,7 +31,7 @@ public class MainPagerAdapter extends PagerAdapter {
 	private MainActivity activity;
 	private Context context;
 	
-	private List<Reward> categories;
+	private List<Reward> rewards;
 	private boolean tabsEnabled;
 	
 	private CustomRecyclerView mainRecyclerView;
@@ -45,7 +45,7 @@ public class MainPagerAdapter extends PagerAdapter {
 	public MainPagerAdapter(MainActivity activity, boolean tabsEnabled) {
 		this.activity = activity;
 		this.context = activity.getApplicationContext();
-		this.categories = application.getRewards();
+		this.rewards = application.getRewards();
 		this.tabsEnabled = tabsEnabled;
 		
 		// The constructor always replaces the static WebView with a new one, so a WebView obtained
@@ -95,7 +95,7 @@ public class MainPagerAdapter extends PagerAdapter {
 			
 			// The span count and the layout manager are both derived from the same orientation,
 			// screen size and linear-layout setting, so they stay consistent.
-			mainAdapter = new MainListAdapter(activity, categories, computeSpanCount(activity), activity.getResources().getColor(R.color.main_activity_toolbar));
+			mainAdapter = new MainListAdapter(activity, rewards, computeSpanCount(activity), activity.getResources().getColor(R.color.main_activity_toolbar));
 			setupLayoutManager(activity, mainRecyclerView, mainAdapter);
 			
 			mainRecyclerView.setAdapter(mainAdapter);
@@ -138,7 +138,7 @@ public class MainPagerAdapter extends PagerAdapter {
 	public static int computeSpanCount(Activity activity) {
 		boolean isLandscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		// This compares the size bucket, so both large and xlarge layouts count, not only xlarge.
-		boolean isXLargeScreen = (activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+		boolean isLargeScreen = (activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 		
 		int spanCount = 0;
 		
@@ -149,7 +149,7 @@ public class MainPagerAdapter extends PagerAdapter {
 			spanCount = 0;
 		else
 			if (isLandscape)
-				if (isXLargeScreen)
+				if (isLargeScreen)
 					spanCount = 0;
 				else
 					spanCount = 2;
@@ -165,7 +165,7 @@ public class MainPagerAdapter extends PagerAdapter {
 	 */
 	public static void setupLayoutManager(Activity activity, RecyclerView recyclerView, MainListAdapter adapter) {
 		boolean isLandscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-		boolean isXLargeScreen = (activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+		boolean isLargeScreen = (activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 		
 		if (!isLandscape && AppConfig.useLinearLayout(activity.getApplicationContext()))
 			// Use the linear layout manager
@@ -173,7 +173,7 @@ public class MainPagerAdapter extends PagerAdapter {
 		else {
 			// Use the 2-spans grid layout manager
 			GridLayoutManager llm = new GridLayoutManager(activity.getApplicationContext(), 2);
-			llm.setSpanSizeLookup(new MainSpanSizeLookup(adapter, isLandscape, isXLargeScreen));
+			llm.setSpanSizeLookup(new MainSpanSizeLookup(adapter, isLandscape, isLargeScreen));
 			
 			recyclerView.setLayoutManager(llm);
 		}

@@ -21,9 +21,9 @@ final class MainSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     }
 
     @Override
-    public int getSpanSize(int needed) {
+    public int getSpanSize(int position) {
     	try {
-    		switch (adapter.getItemViewType(needed)) {
+    		switch (adapter.getItemViewType(position)) {
     		case 0:
     		case 1:
     			// Types 0 and 1 sit side by side in landscape and take the full row in portrait.

@@ -200,7 +200,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 cellHolder.appName.setText(item.getDetails().getName());
 
                 // the price is only shown for "pricedrop" and "reward" items
-                if (item.getIconUrl().equals("pricedrop") || item.getIconUrl().equals("reward")) {
+                if (item.getIconType().equals("pricedrop") || item.getIconType().equals("reward")) {
                     cellHolder.priceLayout.setVisibility(View.VISIBLE);
                     cellHolder.price.setText(context.getString(R.string.price_text_profile, PriceFormatter.getPriceText(context, String.format("%.2f", item.getBeforePrice()))));
                 }

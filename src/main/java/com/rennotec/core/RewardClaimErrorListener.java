@@ -51,14 +51,14 @@ final class RewardClaimErrorListener
 		}
 		DebugLog.log("Error: " + error.toString() + " statusCode:" + statusCode);
 
-		// A 412 is treated as final: it is never retried, and the user is taken to the reward's
-		// page instead.
+		// A 412 is treated as final: it is never retried, and the reward's app is opened
+		// instead.
 		if (statusCode == 412) {
 			// The reward has already been claimed previously
 			if (statusView != null) {
-				// The toast appears only for items whose icon URL is exactly "reward"; the spinner
+				// The toast appears only for items whose icon type is exactly "reward"; the spinner
 				// is stopped and navigation happens for every item.
-				if (item.getIconUrl().equals("reward")) {
+				if (item.getIconType().equals("reward")) {
 					Toast
 							.makeText(context, context.getString(R.string.reward_already_claimed), Toast.LENGTH_LONG)
 							.show();
@@ -70,7 +70,7 @@ final class RewardClaimErrorListener
 						false
 				);
 
-				// Go to the page
+				// Open the reward's app
 				Intent intent = AppHelper.getLaunchIntent(context, item.getDetails().getPackageName());
 				context.startActivity(intent);
 			}

@@ -20,11 +20,11 @@ public class ImageUrls
         cdnUrl = AppConfig.getImageUrl(MainApplication.getInstance()) + "/s/cdn/x/" + stripRwSuffix(iconKey);
         final int sizePx = ScreenUtils.dpToPx(MainApplication.getInstance().getApplicationContext(), sizeDp);
         // The request height is half the pixel size plus 10. Example: 140 px gives 80.
-        final int sizeRetOffset = sizePx / 2 + 10;
-        // The height is never positive only for pixel sizes at or below -21 (or overflow), so
+        final int requestHeight = sizePx / 2 + 10;
+        // The height is never positive only for pixel sizes at or below -20 (or overflow), so
         // normal sizes always take the resized branch.
-        if(sizeRetOffset > 0) {
-	        resizedUrl = AppConfig.getImageUrl(MainApplication.getInstance()) + "/height/" + (sizeRetOffset) + "/fo1/" + stripRwSuffix(iconKey);
+        if(requestHeight > 0) {
+	        resizedUrl = AppConfig.getImageUrl(MainApplication.getInstance()) + "/height/" + (requestHeight) + "/fo1/" + stripRwSuffix(iconKey);
         } else {
             resizedUrl = cdnUrl;
         }

@@ -19,7 +19,7 @@ public class Reward implements Comparable
     private Monetization monetization;
     private ClaimInfo claim;
     private String rewardId;
-    private String iconUrl;
+    private String iconType;
     private String href;
     private String claimUrl;
     private String moneySavedDescription;
@@ -57,7 +57,7 @@ public class Reward implements Comparable
             }
 
             this.rewardId = rewardId;
-            this.iconUrl = object.optString("icon");
+            this.iconType = object.optString("icon");
             this.href = object.optString("href");
             this.claimUrl = object.optString("claimUrl");
             this.moneySavedDescription = object.isNull("moneySaved") ? "" : object.getJSONObject("moneySaved").optString("description");
@@ -76,7 +76,7 @@ public class Reward implements Comparable
             	// reward.
             	this.beforePrice = Float.parseFloat(object.optString("beforePrice", "0.0"));
             }
-            catch (final Exception p)
+            catch (final Exception e)
             {
             	this.beforePrice = 0.0f;
             }
@@ -211,9 +211,9 @@ public class Reward implements Comparable
         return beforePrice;
     }
 
-    public String getIconUrl()
+    public String getIconType()
     {
-        return iconUrl;
+        return iconType;
     }
 
     public String getMoneySavedDescription()
