@@ -55,7 +55,7 @@ public class AppConfig {
     /**
      * Whether push registration runs.
      */
-    public static boolean isFeatureEnabled(Context context) {
+    public static boolean isPushRegistrationEnabled(Context context) {
         return context.getResources().getBoolean(R.bool.push_registration_enabled);
     }
 }

@@ -42,7 +42,7 @@ public class MainApplication extends Application {
     private static MainApplication instance;
 
     private final List<Reward> rewards = new ArrayList<>();
-    private final Map<String, Reward> pageMap = new HashMap<>();
+    private final Map<String, Reward> rewardMap = new HashMap<>();
     private final Set<String> categories = new HashSet<>();
     private Handler handler;
     private RequestQueue requestQueue;
@@ -82,7 +82,7 @@ public class MainApplication extends Application {
         String rewardsJson = AppPrefs.getRewardsJson(this);
         if (!rewardsJson.equals("EMPTY")) {
             try {
-                RewardManager.processRewards(new JSONObject(rewardsJson), rewards, pageMap);
+                RewardManager.processRewards(new JSONObject(rewardsJson), rewards, rewardMap);
             } catch (JSONException e) {
                 ErrorLogger.log(e);
             }
@@ -93,8 +93,8 @@ public class MainApplication extends Application {
         return rewards;
     }
 
-    public Map<String, Reward> getPageMap() {
-        return pageMap;
+    public Map<String, Reward> getRewardMap() {
+        return rewardMap;
     }
 
     public Set<String> getCategories() {

@@ -156,7 +156,7 @@ public class DetailTest {
         // Opened from the feed: the item of tln-rwd-0001 comes after the first reward and the Facebook card.
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("dontAutoRefresh", true)).setup().get();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.mainRecyclerView);
-        int index = MainApplication.getInstance().getRewards().indexOf(MainApplication.getInstance().getPageMap().get("tln-rwd-0001")) + 1;
+        int index = MainApplication.getInstance().getRewards().indexOf(MainApplication.getInstance().getRewardMap().get("tln-rwd-0001")) + 1;
         list.scrollToPosition(index);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         list.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.mainItemAbout).performClick();
@@ -196,7 +196,7 @@ public class DetailTest {
     @Test
     public void pageWidthsScaleToTheHeightAndTurnPagingOnOnceTheyOverflow() throws Exception {
         DetailActivity detail = open("tln-rwd-0001").get();
-        Reward reward = MainApplication.getInstance().getPageMap().get("tln-rwd-0001");
+        Reward reward = MainApplication.getInstance().getRewardMap().get("tln-rwd-0001");
         List<Pair<Integer, Integer>> sizes = new ArrayList<>();
         sizes.add(new Pair<>(540, 960));
         sizes.add(new Pair<>(960, 540));
@@ -219,7 +219,7 @@ public class DetailTest {
 
     private ActivityController<DetailActivity> open(String rewardId) {
         Intent intent = new Intent(app, DetailActivity.class)
-                .putExtra("position", MainApplication.getInstance().getPageMap().get(rewardId).getSortOrder())
+                .putExtra("position", MainApplication.getInstance().getRewardMap().get(rewardId).getSortOrder())
                 .putExtra("opened_from", "Main");
         ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();

@@ -312,7 +312,7 @@ public class FeedTest {
 
     /** The list item of a reward: the first at 0, the others after the Facebook card at 1. */
     private View item(MainActivity main, String rewardId) {
-        int index = MainApplication.getInstance().getRewards().indexOf(MainApplication.getInstance().getPageMap().get(rewardId));
+        int index = MainApplication.getInstance().getRewards().indexOf(MainApplication.getInstance().getRewardMap().get(rewardId));
         return item((RecyclerView) main.findViewById(R.id.mainRecyclerView), index == 0 ? 0 : index + 1);
     }
 

@@ -230,7 +230,7 @@ public class ProfileSettingsTest {
     }
 
     private static Reward reward(String id) {
-        return MainApplication.getInstance().getPageMap().get(id);
+        return MainApplication.getInstance().getRewardMap().get(id);
     }
 
     /** Taps a preference's row in the settings list. */

@@ -154,7 +154,7 @@ public class ReceiversTest {
         assertTrue(Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-        int position = MainApplication.getInstance().getPageMap().get("tln-rwd-0003").getSortOrder();
+        int position = MainApplication.getInstance().getRewardMap().get("tln-rwd-0003").getSortOrder();
         assertTrue(position >= 0);
         assertEquals(position, detail.getIntExtra("position", -1));
         assertEquals("Notification", detail.getStringExtra("opened_from"));
@@ -194,7 +194,7 @@ public class ReceiversTest {
     @Test
     public void installOfAClickedRewardIsTrackedOpenedClaimedAndGetsItsOverlay() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(Backend.await(() -> MainApplication.getInstance().getPageMap().containsKey("tln-rwd-0001")));
+        assertTrue(Backend.await(() -> MainApplication.getInstance().getRewardMap().containsKey("tln-rwd-0001")));
         while (shadowOf(app).getNextStartedActivity() != null) ;
         while (shadowOf(app).getNextStartedService() != null) ;
         ShadowSettings.setCanDrawOverlays(true);
@@ -234,7 +234,7 @@ public class ReceiversTest {
         overlayFollows.run();
 
         RewardsApi.fetchRewards(main, MainApplication.getInstance().getRewards(), AppPrefs.getToken(app), 0);
-        assertTrue(Backend.await(() -> MainApplication.getInstance().getPageMap().get("tln-rwd-0001").getClaim() != null));
+        assertTrue(Backend.await(() -> MainApplication.getInstance().getRewardMap().get("tln-rwd-0001").getClaim() != null));
 
         // Claimed: opened through its claim's uri and not claimed again; the overlay follows.
         recorder.events.clear();

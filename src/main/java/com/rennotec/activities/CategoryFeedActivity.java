@@ -40,7 +40,7 @@ public class CategoryFeedActivity extends AppCompatActivity implements ActivityH
 	private MainApplication application;
 	private Context context;
 	
-	private List<Reward> categories;
+	private List<Reward> rewards;
 	
 	private Toolbar toolbar;
 	private SwipeRefreshLayout swipeRefresh;
@@ -61,7 +61,7 @@ public class CategoryFeedActivity extends AppCompatActivity implements ActivityH
 		
 		this.application = (MainApplication) getApplication();
 		this.context = getApplicationContext();
-		this.categories = application.getRewards();
+		this.rewards = application.getRewards();
 		
 		categoryName = BundleUtils.getStringExtra(getIntent(), "categoryName");
 		categoryTag = BundleUtils.getStringExtra(getIntent(), "categoryTag");
@@ -92,7 +92,7 @@ public class CategoryFeedActivity extends AppCompatActivity implements ActivityH
 		swipeRefresh.setColorSchemeResources(R.color.orange_raw, R.color.green_raw, R.color.blue_raw);
 		
 		recyclerView = (CustomRecyclerView) findViewById(R.id.categoryFeedRecyclerView);
-		feedAdapter = new CategoryFeedAdapter(this, categories, MainPagerAdapter.computeSpanCount(this), categoryColorPrimary);
+		feedAdapter = new CategoryFeedAdapter(this, rewards, MainPagerAdapter.computeSpanCount(this), categoryColorPrimary);
 		// The filter must run before the adapter is attached so the first layout shows only this
 		// category.
 		feedAdapter.getFilter().filter(categoryTag);
@@ -123,16 +123,16 @@ public class CategoryFeedActivity extends AppCompatActivity implements ActivityH
 		
 		// The stored preference is "NONE" when nothing is pending, "MULTIPLE" for a full reload,
 		// and otherwise a single reward id.
-		String pendingCategoryId = AppPrefs.getScheduledRewardsForUpdate(context);
+		String pendingRewardId = AppPrefs.getScheduledRewardsForUpdate(context);
 		
-		if (!pendingCategoryId.equals("NONE")) {
+		if (!pendingRewardId.equals("NONE")) {
 			swipeRefresh.setRefreshing(true);
 			
-			if (pendingCategoryId.equals("MULTIPLE")) {
+			if (pendingRewardId.equals("MULTIPLE")) {
 				RewardsApi.fetchRewards(this, application.getRewards(), AppPrefs.getToken(context), 0);
 			}
 			else
-				RewardsApi.fetchReward(this, AppPrefs.getToken(context), pendingCategoryId, 0);
+				RewardsApi.fetchReward(this, AppPrefs.getToken(context), pendingRewardId, 0);
 			
 			// The marker is cleared right after the fetch is started, so it is not repeated on the
 			// next restart even if the fetch fails.
@@ -159,7 +159,7 @@ public class CategoryFeedActivity extends AppCompatActivity implements ActivityH
 	}
 	
 	public void refreshCategory() {
-		RewardsApi.fetchRewards(this, categories, AppPrefs.getToken(context), 0);
+		RewardsApi.fetchRewards(this, rewards, AppPrefs.getToken(context), 0);
 		AppPrefs.setScheduledRewardsForUpdate(context, "NONE");
 	}
 

@@ -31,7 +31,7 @@ class CountdownReceiver extends BroadcastReceiver {
                 mainActivity.onboardingText.setText(countdownText);
 
             // A missing millis extra becomes Long.MAX_VALUE, meaning no lockdown is near.
-            if(mainActivity.handleCountdownSound(intent.getLongExtra("millisUntilLockdown", Long.MAX_VALUE))) {
+            if(mainActivity.shouldPlayCountdownSound(intent.getLongExtra("millisUntilLockdown", Long.MAX_VALUE))) {
                 mainActivity.playCountdownSound();
             }
         }

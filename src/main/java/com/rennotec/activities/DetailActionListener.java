@@ -32,8 +32,8 @@ class DetailActionListener implements View.OnClickListener {
             // An installed app is launched directly; otherwise the Play Store link or a plain URL
             // is opened.
             if(AppHelper.hasLaunchIntent(detailActivity.context, detailActivity.reward.getDetails().getPackageName())) {
-                Intent mIntent = AppHelper.getLaunchIntent(detailActivity.context, detailActivity.reward.getDetails().getPackageName());
-                detailActivity.startActivity(mIntent);
+                Intent launchIntent = AppHelper.getLaunchIntent(detailActivity.context, detailActivity.reward.getDetails().getPackageName());
+                detailActivity.startActivity(launchIntent);
             }
             else if(detailActivity.reward.getDetails().getInstallUri().isInternal()) {
                 LinkOpener.openStoreUrl(detailActivity.context, "market://details?id=" + detailActivity.reward.getDetails().getPackageName());

@@ -207,12 +207,12 @@ public class DetailActivity extends AppCompatActivity implements ObservableScrol
             // price and expiry
             RelativeLayout priceLayout = (RelativeLayout) findViewById(R.id.detailItemPriceLayout);
             TextView priceText = (TextView) findViewById(R.id.detailPrice);
-            TextView reviewText = (TextView) findViewById(R.id.detailExpired);
+            TextView expiredText = (TextView) findViewById(R.id.detailExpired);
             // True once the current time is after the expiry date; an expired reward shows the
             // expired label and never shows its price.
             boolean pastDate = new Date().after(reward.getExpiresOn());
-            if (reviewText != null) {
-                reviewText.setVisibility(pastDate ? View.VISIBLE : View.GONE);
+            if (expiredText != null) {
+                expiredText.setVisibility(pastDate ? View.VISIBLE : View.GONE);
             }
 
             // The icon type field acts as a type tag: "reward" and "pricedrop" get their own share
@@ -397,10 +397,10 @@ public class DetailActivity extends AppCompatActivity implements ObservableScrol
                 Intent intent = new Intent(Intent.ACTION_SENDTO);
                 // The advertising id goes into the mail body as a reference, and is left out when
                 // it is "UNKNOWN".
-                String email = AppPrefs.getGoogleAdvertisingId(context);
+                String advertisingId = AppPrefs.getGoogleAdvertisingId(context);
                 String uriText = "mailto:" + getString(R.string.feedback_email_address) +
                         "?subject=" + Uri.encode(getString(R.string.report_problem_subject) + " " + reward.getDetails().getName()) +
-                        (email.equals("UNKNOWN") ? "" : ("&body=\n\n\n-------\nref: " + Uri.encode(email)));
+                        (advertisingId.equals("UNKNOWN") ? "" : ("&body=\n\n\n-------\nref: " + Uri.encode(advertisingId)));
                 Uri uri = Uri.parse(uriText);
 
                 intent.setData(uri);
@@ -518,11 +518,11 @@ public class DetailActivity extends AppCompatActivity implements ObservableScrol
     public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         try {
             if (headerLayout != null && toolbar != null && reward != null) {
-                int topperHeight = headerLayout.getHeight();
+                int headerHeight = headerLayout.getHeight();
                 // Once the scroll passes a third of the header height, the reward name goes in the
                 // toolbar. With a 300 px header, that happens after 100 px of scrolling. It is set
                 // only while the title is empty, so it isn't reset on every scroll event.
-                if (scrollY > topperHeight / 3) {
+                if (scrollY > headerHeight / 3) {
                     if (toolbar.getTitle() != null && reward.getDetails() != null && toolbar.getTitle().equals("")) {
                         toolbar.setTitle(reward.getDetails().getName());
                     }

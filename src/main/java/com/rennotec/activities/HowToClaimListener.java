@@ -17,14 +17,14 @@ import com.rennotec.prefs.AppPrefs;
 class HowToClaimListener implements View.OnClickListener {
     final HowToActivity howToActivity;
     final Context context;
-    final TextView statusText;
+    final TextView howToButton;
     final Reward reward;
     final ProgressBar progressBar;
 
-    HowToClaimListener(HowToActivity howToActivity, Context context, TextView statusText, Reward reward, ProgressBar progressBar) {
+    HowToClaimListener(HowToActivity howToActivity, Context context, TextView howToButton, Reward reward, ProgressBar progressBar) {
         this.howToActivity = howToActivity;
         this.context = context;
-        this.statusText = statusText;
+        this.howToButton = howToButton;
         this.reward = reward;
         this.progressBar = progressBar;
     }
@@ -34,10 +34,10 @@ class HowToClaimListener implements View.OnClickListener {
         // The claim source is recorded before the claim starts.
         AppPrefs.markClaimFromHomeHowTo(context);
 
-        statusText.setVisibility(View.INVISIBLE);
+        howToButton.setVisibility(View.INVISIBLE);
 
-        // A null activity host is passed, and statusText takes the place of the claim button.
-        RewardManager.onRewardClicked("howto", null, MainPagerAdapter.getSharedWebView(), reward, statusText, null, progressBar, false);
+        // A null activity host is passed, and howToButton takes the place of the claim button.
+        RewardManager.onRewardClicked("howto", null, MainPagerAdapter.getSharedWebView(), reward, howToButton, null, progressBar, false);
 
         // The screen closes on its next stop instead of right away, so the claim flow can carry
         // on.

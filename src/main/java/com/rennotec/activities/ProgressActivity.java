@@ -67,7 +67,7 @@ public class ProgressActivity extends AppCompatActivity implements ActivityHost 
 
     @Override
     public void setShown(boolean fail) {
-        Reward reward = fail ? null : MainApplication.getInstance().getPageMap().get(rewardId);
+        Reward reward = fail ? null : MainApplication.getInstance().getRewardMap().get(rewardId);
 
         if (reward == null) {
             Toast.makeText(context, context.getString(R.string.refresh_error), Toast.LENGTH_LONG).show();

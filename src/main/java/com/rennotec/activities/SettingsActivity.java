@@ -100,7 +100,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     // Always shows the single list of preferences instead of headers
-    private static boolean isPreferencesEnabled(Context context)
+    private static boolean isSingleList(Context context)
     {
         return true;
     }
@@ -109,15 +109,15 @@ public class SettingsActivity extends BaseActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        setupActionBar();
+        setupPreferenceList();
     }
 
     /**
-     * Despite its name, this builds the whole preference list. It runs from onPostCreate, after
+     * Builds the whole preference list. It runs from onPostCreate, after
      * onCreate has filled the static fields.
      */
-    private void setupActionBar() {
-        if(isPreferencesEnabled(this)) {
+    private void setupPreferenceList() {
+        if(isSingleList(this)) {
             addPreferencesFromResource(R.xml.pref_container);
 
             // The notification category header is added before its XML so the header sits above
@@ -142,8 +142,8 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     public boolean onIsMultiPane() {
-        // Always false while isPreferencesEnabled returns true, so headers are never shown.
-        return isXLargeScreen(this) && !isPreferencesEnabled(this);
+        // Always false while isSingleList returns true, so headers are never shown.
+        return isXLargeScreen(this) && !isSingleList(this);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class SettingsActivity extends BaseActivity {
     @Override
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onBuildHeaders(List<PreferenceActivity.Header> target) {
-        if(!isPreferencesEnabled(this)) {
+        if(!isSingleList(this)) {
             loadHeadersFromResource(R.xml.pref_headers, target);
         }
     }

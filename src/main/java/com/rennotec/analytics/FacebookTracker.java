@@ -52,7 +52,7 @@ public class FacebookTracker extends AnalyticsTracker {
     protected void send(String eventName, String rewardId, JSONObject properties, EventCategory category) {
         // An install for a reward id that is not loaded sends nothing at all, not even the cart
         // event.
-        Reward reward = MainApplication.getInstance().getPageMap().get(rewardId);
+        Reward reward = MainApplication.getInstance().getRewardMap().get(rewardId);
         if (reward == null)
             return;
 

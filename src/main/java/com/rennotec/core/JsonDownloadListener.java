@@ -47,7 +47,7 @@ final class JsonDownloadListener
 			RewardManager.processRewards(
 					response,
 					items,
-					MainApplication.getInstance().getPageMap()
+					MainApplication.getInstance().getRewardMap()
 			);
 
 			AppPrefs.setRewardsJson(context, response.toString());

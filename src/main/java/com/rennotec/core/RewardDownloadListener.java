@@ -49,7 +49,7 @@ final class RewardDownloadListener
 			RewardManager.processRewards(
 					rewards,
 					MainApplication.getInstance().getRewards(),
-					MainApplication.getInstance().getPageMap()
+					MainApplication.getInstance().getRewardMap()
 			);
 
 			// The merged set is written back only after processing succeeds.

@@ -96,7 +96,7 @@ public class HandledReceiver extends BroadcastReceiver {
                             // A tap on the action button goes straight to the progress screen with
                             // the Play Store as its target, skipping the detail lookup.
                             if (!actionButton){
-                                Reward reward = MainApplication.getInstance().getPageMap().get(pushData);
+                                Reward reward = MainApplication.getInstance().getRewardMap().get(pushData);
                                 if (reward != null) {
                                     Intent detailIntent = new Intent(context, DetailActivity.class);
                                     detailIntent.putExtra("position", reward.getSortOrder());

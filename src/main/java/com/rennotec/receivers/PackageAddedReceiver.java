@@ -55,7 +55,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
                         AnalyticsTracker.trackAction(EventType.INSTALL, rewardId);
                     }
 
-                    Reward reward = MainApplication.getInstance().getPageMap().get(rewardId);
+                    Reward reward = MainApplication.getInstance().getRewardMap().get(rewardId);
                     if (reward != null) {
 
                         // Only claimable rewards have a claim URI. An empty URI means the plain

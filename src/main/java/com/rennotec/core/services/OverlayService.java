@@ -107,7 +107,7 @@ public class OverlayService extends Service
 
 				setupContent(loadedAsUrl, webviewLayout, overlayWebView, progressBar, defaultOverlayText, content);
 				// The reward may be absent from the map; it is only used when publishing is on.
-				Reward reward = MainApplication.getInstance().getPageMap().get(rewardId);
+				Reward reward = MainApplication.getInstance().getRewardMap().get(rewardId);
 				okButton.setText(buttonText);
 				// Publishing is passed as false, so the button only clears the page and dismisses.
 				okButton.setOnClickListener(new OverlayButtonListener(this, false, facebookPublishSwitch, reward, loadedAsUrl, overlayWebView));

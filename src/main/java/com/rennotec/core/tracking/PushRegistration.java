@@ -17,7 +17,7 @@ public class PushRegistration {
      * always get the callback.
      */
     public static void registerIfSupported(Context context, CompletionCallback callback) {
-        if (!AppConfig.isFeatureEnabled(context) || !isPlayServicesAvailable(context)) {
+        if (!AppConfig.isPushRegistrationEnabled(context) || !isPlayServicesAvailable(context)) {
             callback.onComplete();
             return;
         }
@@ -29,7 +29,7 @@ public class PushRegistration {
      * problem can be fixed by the user.
      */
     public static void registerForActivity(Activity activity, CompletionCallback callback) {
-        if (!AppConfig.isFeatureEnabled(activity.getApplicationContext()) || !checkPlayServicesWithDialog(activity)) {
+        if (!AppConfig.isPushRegistrationEnabled(activity.getApplicationContext()) || !checkPlayServicesWithDialog(activity)) {
             callback.onComplete();
             return;
         }
