@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 5: the reward detail screen, its menu, the promo code once claimed, a screenshot opening
+ * The reward detail screen, its menu, the promo code once claimed, a screenshot opening
  * the fullscreen pager; and the screenshot page widths. The how-to was claimed through before.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 3 (main feed), 4 (claiming) and 6 (category feed) of issue 7, against the backend stand-in.
+ * The main feed, claiming and the category feed, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {

@@ -56,7 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 7 and 8: the profile (savings, downloads, favourites, their empty states, an item opening
+ * The profile (savings, downloads, favourites, their empty states, an item opening
  * its detail) and the settings (notification switch, link dialogs, links hidden when not web
  * addresses); and the rules of ProfileFilter, DateUtils.getTimeAgo and TelephonyInfo.isSupportedCarrier.
  */

@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, jobs 10 to 13: push messages and their taps, the progress screen, installs and the referrer. */
+/** Push messages and their taps, the progress screen, installs and the referrer. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
 
@@ -149,7 +149,7 @@ public class ReceiversTest {
         Intent toStore = deliver(second.actions[0].actionIntent);
         assertEquals("PlayStore", toStore.getStringExtra("open_activity"));
 
-        // Job 11: the progress screen registers (its first fetch gets 401), loads and opens the detail.
+        // The progress screen registers (its first fetch gets 401), loads and opens the detail.
         Robolectric.buildActivity(ProgressActivity.class, progress).setup();
         assertTrue(Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent detail = shadowOf(app).getNextStartedActivity();
@@ -176,7 +176,7 @@ public class ReceiversTest {
             AppConfig.isDebug = false;
         }
 
-        // Job 10's locale change sends the subscriber update to the backend.
+        // A locale change sends the subscriber update to the backend.
         app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
         assertTrue(Backend.await(() -> !AppPrefs.getUpdateSubscriberJson(app).equals("{}")));
         assertTrue(Backend.subscriber().has("attribution"));

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The rules under the feed and claiming (issue 7): RewardManager.processRewards, Reward's
+ * The rules under the feed and claiming: RewardManager.processRewards, Reward's
  * claimable rules and TrackingUrl's fills.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Issue 7, jobs 14 to 16: the overlay and its bubbles, the lockdown countdown, the install watch. */
+/** The overlay and its bubbles, the lockdown countdown, the install watch. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 

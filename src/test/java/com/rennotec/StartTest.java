@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1, 2, 9 and 17: the launcher, the walkthrough, the main screen's how-to, the push-token
+ * The launcher, the walkthrough, the main screen's how-to, the push-token
  * refresh and the start-up chain.
  */
 @RunWith(RobolectricTestRunner.class)
