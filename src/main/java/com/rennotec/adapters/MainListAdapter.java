@@ -95,8 +95,6 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	@Override
 	public int getItemViewType(int position) {
 
-		if (facebookCardVisible) {}
-
 		int viewType;
 
 		// Type 7 (Facebook card) only at position 1 when visible; with no rewards everything else

@@ -239,7 +239,6 @@ public class RewardManager {
                 AnalyticsTracker.trackAction(EventType.CLICK_OPEN, rewardId);
                 AnalyticsTracker.trackAction(EventType.OPEN, reward.getRewardId());
                 if (reward.isClaimable()) {
-                    EventType.OPEN.name().toLowerCase();
                     if (reward.getClaim().getUri().length() > 0) {
                         AppHelper.openRewardApp(context, reward);
                     } else {
@@ -247,7 +246,6 @@ public class RewardManager {
                         context.startActivity(intent);
                     }
                 } else {
-                    EventType.CLAIM.name().toLowerCase();
                     setLoading(rewardNameText, rewardIconImage, rewardProgressBar, true);
                     RewardsApi.claimReward(context, token, reward, rewardNameText, rewardIconImage, rewardProgressBar, skipLaunch, 0);
                 }
