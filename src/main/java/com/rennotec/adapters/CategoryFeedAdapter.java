@@ -10,19 +10,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for one category feed; keeps the full list in allItems and shows filteredItems, which
+ * Adapter for one category feed; keeps the full list in items and shows filteredItems, which
  * starts as a copy of every item.
  */
 public class CategoryFeedAdapter extends MainListAdapter implements Filterable {
-
-    List<Reward> allItems;
 
     public CategoryFeedAdapter(CategoryFeedActivity categoryFeedActivity, List<Reward> itemList, int spanCount, int color) {
 
         super(categoryFeedActivity, itemList, spanCount, color);
 
-        allItems = itemList;
-        filteredItems = new ArrayList<Reward>(allItems);
+        filteredItems = new ArrayList<Reward>(items);
     }
 
     @Override

@@ -27,8 +27,8 @@ class CategoryFeedFilter extends Filter {
 
         if (constraint != null && constraint.length() != 0) {
 
-            for (int i = 0; i < adapter.allItems.size(); i++) {
-                Reward item = adapter.allItems.get(i);
+            for (int i = 0; i < adapter.items.size(); i++) {
+                Reward item = adapter.items.get(i);
 
                 // Only the constraint is lowercased, so item values must already be lowercase to
                 // match.
@@ -45,9 +45,9 @@ class CategoryFeedFilter extends Filter {
             results.values = filterList;
 
         } else {
-            results.count = adapter.allItems.size();
-            // The unfiltered path hands back allItems itself, not a copy.
-            results.values = adapter.allItems;
+            results.count = adapter.items.size();
+            // The unfiltered path hands back items itself, not a copy.
+            results.values = adapter.items;
         }
 
         return results;
