@@ -1,8 +1,8 @@
 package com.rennotec.core;
 
 /**
- * Retry step for fetchReward. Each run increments the attempt, so CallbackRetryErrorListener stops the
- * retries once attempt reaches 3.
+ * Retry step for fetchReward. Each run increments the attempt, so CallbackRetryErrorListener
+ * stops the retries once attempt reaches 3.
  */
 class RetryRewardRunnable implements Runnable {
 
